@@ -254,7 +254,7 @@ public class BaseActivity extends AppCompatActivity {
         AgentStatistics.onPageEnd(this,getClass().getName());
     }
 
-    public void onMessage(MessageEvent event) {
+    public void onEventMainThread(MessageEvent event) {
         XLog.e("isFront", isFront+"");
 
 

@@ -1,0 +1,34 @@
+package com.jalvino.thailandtong;
+
+import android.app.Application;
+
+import com.bratetra.basecomponet.BaseComponetContext;
+import com.bratetra.basecomponet.common.eventbean.ActivityEvent;
+import com.jalvino.thailandtong.view.activity.base.WebActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import de.greenrobot.event.EventBus;
+
+public class MyApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        BaseComponetContext.setApplication(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * Opens the app screens that the base module asks for by name.
+     */
+    public void onEventMainThread(ActivityEvent event) {
+        if (!"open".equals(event.getAction())) {
+            return;
+        }
+        if ("WebActivity".equals(event.getTarget())) {
+            WebActivity.open(this, event.getParam1(), event.getParam2(), Integer.parseInt(event.getParam3()));
+        }
+    }
+}

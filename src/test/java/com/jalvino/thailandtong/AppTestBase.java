@@ -1,0 +1,68 @@
+package com.jalvino.thailandtong;
+
+import com.bratetra.basecomponet.common.tips.LoadingDialog;
+import com.bratetra.basecomponet.common.utils.data.SharedPreference;
+import com.bratetra.basecomponet.common.utils.view.ToastUtil;
+import com.bratetra.basecomponet.common.view.activity.BaseActivity;
+import com.bratetra.basecomponet.download.DataBaseHelper;
+import com.bratetra.basecomponet.download.core.SmdownloadService;
+import com.bratetra.basecomponet.download.database.ScenicZipDao;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Robolectric keeps one class loader for all tests, so the app's static state (cached
+ * preferences, the database, the event bus, running tasks) is cleared after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @After
+    public void clearStatics() throws Exception {
+        for (Class<?> c : new Class<?>[]{EventBus.class, SharedPreference.class, ScenicZipDao.class,
+                DataBaseHelper.class, SmdownloadService.class, ToastUtil.class, LoadingDialog.class}) {
+            for (Field field : c.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    if (field.get(null) instanceof DataBaseHelper) {
+                        ((DataBaseHelper) field.get(null)).close();
+                    }
+                    field.set(null, null);
+                }
+            }
+        }
+        BaseActivity.showNowifiDialog = true;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for work done on other threads.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.bratetra.basecomponet.common.config;
+
+import com.bratetra.basecomponet.BaseComponetContext;
+import com.bratetra.basecomponet.R;
+
+/**
+ * The API server's URLs, all built on one setting: the "api.host" system property when set,
+ * else the api_host string resource.
+ */
+public class APIURL {
+
+    public static String HOST() {
+        String host = System.getProperty("api.host");
+        return host != null ? host : BaseComponetContext.getApplication().getString(R.string.api_host);
+    }
+
+    /**
+     * The placeholder audio that plays when a page has no audio of its own.
+     */
+    public static String DEFAULT_AUDIO_URL() {
+        return HOST() + "files/default.mp3";
+    }
+}

@@ -11,6 +11,11 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import de.greenrobot.event.EventBus;
 
 public class MyApplication extends Application {
+    /**
+     * What the WeChat payment under way pays for (a WxPaytype), and its order's code.
+     */
+    public static String wx_paytype = "";
+    public static String out_code;
 
     @Override
     public void onCreate() {

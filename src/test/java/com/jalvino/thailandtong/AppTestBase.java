@@ -1,21 +1,25 @@
 package com.jalvino.thailandtong;
 
 import com.bratetra.basecomponet.common.tips.LoadingDialog;
+import com.bratetra.basecomponet.common.utils.LiteHttpUtils;
 import com.bratetra.basecomponet.common.utils.data.SharedPreference;
 import com.bratetra.basecomponet.common.utils.view.ToastUtil;
 import com.bratetra.basecomponet.common.view.activity.BaseActivity;
 import com.bratetra.basecomponet.download.DataBaseHelper;
 import com.bratetra.basecomponet.download.core.SmdownloadService;
 import com.bratetra.basecomponet.download.database.ScenicZipDao;
+import com.bratetra.basecomponet.user.model.AccountInfoBean;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
+import apiserver.ApiServer;
 import de.greenrobot.event.EventBus;
 
 import static android.os.Looper.getMainLooper;
@@ -28,11 +32,35 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    protected ApiServer server;
+
+    /**
+     * Starts the API server replacement with the example data and points the app at it.
+     */
+    protected ApiServer startServer() throws IOException {
+        server = ApiServer.start();
+        System.setProperty("api.host", server.url());
+        return server;
+    }
+
+    /**
+     * Signs in as a user of the example data, by the stored user record.
+     */
+    protected static void login(String token) {
+        AccountInfoBean user = new AccountInfoBean();
+        user.login_token = token;
+        SharedPreference.setUserInfo(user);
+    }
 
     @After
     public void clearStatics() throws Exception {
+        if (server != null) {
+            server.stop();
+            System.clearProperty("api.host");
+        }
         for (Class<?> c : new Class<?>[]{EventBus.class, SharedPreference.class, ScenicZipDao.class,
-                DataBaseHelper.class, SmdownloadService.class, ToastUtil.class, LoadingDialog.class}) {
+                DataBaseHelper.class, SmdownloadService.class, ToastUtil.class, LoadingDialog.class, MyApplication.class,
+                LiteHttpUtils.class}) {
             for (Field field : c.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive()) {
@@ -45,6 +73,7 @@ public abstract class AppTestBase {
             }
         }
         BaseActivity.showNowifiDialog = true;
+        MyApplication.wx_paytype = "";
     }
 
     /**

@@ -20,4 +20,32 @@ public class APIURL {
     public static String DEFAULT_AUDIO_URL() {
         return HOST() + "files/default.mp3";
     }
+
+    public static String URL_CHECK_IS_PAY() {
+        return HOST() + "api/order/check_is_pay";
+    }
+
+    public static String URL_GOODS() {
+        return HOST() + "api/scenic/goods";
+    }
+
+    public static String URL_CREATE_ORDER() {
+        return HOST() + "api/order/create";
+    }
+
+    public static String URL_CHECK_ORDER() {
+        return HOST() + "api/order/check";
+    }
+
+    public static String URL_ACTIVATE() {
+        return HOST() + "api/activate";
+    }
+
+    public static String URL_PURSE() {
+        return HOST() + "api/purse";
+    }
+
+    public static String URL_PURSE_RECHARGE_DATA() {
+        return HOST() + "api/purse/recharge_data";
+    }
 }

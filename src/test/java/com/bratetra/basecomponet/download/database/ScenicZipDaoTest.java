@@ -9,7 +9,6 @@ import com.bratetra.basecomponet.download.core.SmdownloadService;
 import com.google.gson.Gson;
 import com.jalvino.thailandtong.AppTestBase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -21,7 +20,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import apiserver.ApiServer;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -33,18 +31,12 @@ import static org.junit.Assert.assertTrue;
 public class ScenicZipDaoTest extends AppTestBase {
 
     private ScenicZipDao dao;
-    private ApiServer server;
     private final File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "fm");
 
     @Before
     public void setUp() throws Exception {
         dao = ScenicZipDao.getInstance();
-        server = ApiServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        startServer();
     }
 
     /**

@@ -1,0 +1,19 @@
+package com.jalvino.thailandtong.model.bean;
+
+import java.util.List;
+
+/**
+ * The packages that hold a scenic, by its city and by its country.
+ */
+public class Good {
+    private List<SalesPackage> city_package;
+    private List<SalesPackage> country_package;
+
+    public List<SalesPackage> getCity_package() {
+        return city_package;
+    }
+
+    public List<SalesPackage> getCountry_package() {
+        return country_package;
+    }
+}

@@ -1,5 +1,6 @@
 package com.jalvino.thailandtong;
 
+import com.bratetra.basecomponet.audioPlayer.AudioService;
 import com.bratetra.basecomponet.common.tips.LoadingDialog;
 import com.bratetra.basecomponet.common.utils.data.SharedPreference;
 import com.bratetra.basecomponet.common.utils.view.ToastUtil;
@@ -32,7 +33,8 @@ public abstract class AppTestBase {
     @After
     public void clearStatics() throws Exception {
         for (Class<?> c : new Class<?>[]{EventBus.class, SharedPreference.class, ScenicZipDao.class,
-                DataBaseHelper.class, SmdownloadService.class, ToastUtil.class, LoadingDialog.class}) {
+                DataBaseHelper.class, SmdownloadService.class, ToastUtil.class, LoadingDialog.class,
+                AudioService.class}) {
             for (Field field : c.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive()) {

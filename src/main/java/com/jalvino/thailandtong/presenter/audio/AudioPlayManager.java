@@ -24,6 +24,8 @@ import java.util.List;
  * 音频播放实用类
  */
 public class AudioPlayManager {
+    /** Audio type of an AI recognition result, beside 1 (scenic), 2 (fm) and -1 (intro). */
+    public static final int TYPE_AI_FREE_LISTEN = 3;
 
     /**
      * 播放音频(单个播放)

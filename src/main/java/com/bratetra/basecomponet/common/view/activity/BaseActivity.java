@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.bratetra.basecomponet.audioPlayer.audio.AudioEvent;
 import com.bratetra.basecomponet.common.eventbean.ActivityEvent;
 import com.bratetra.basecomponet.common.eventbean.MessageEvent;
 import com.bratetra.basecomponet.common.eventbean.OrderEvent;
@@ -305,6 +306,10 @@ public class BaseActivity extends AppCompatActivity {
 
         return false;
 
+    }
+
+    public void onEventMainThread(AudioEvent event) {
+        for (EventBusListener l : eventBusListener) l.onEvent(event);
     }
 
     public void postTakePhoto(){

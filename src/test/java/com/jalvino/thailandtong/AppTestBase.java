@@ -1,5 +1,6 @@
 package com.jalvino.thailandtong;
 
+import com.bratetra.basecomponet.audioPlayer.AudioService;
 import com.bratetra.basecomponet.common.tips.LoadingDialog;
 import com.bratetra.basecomponet.common.utils.LiteHttpUtils;
 import com.bratetra.basecomponet.common.utils.data.SharedPreference;
@@ -60,7 +61,7 @@ public abstract class AppTestBase {
         }
         for (Class<?> c : new Class<?>[]{EventBus.class, SharedPreference.class, ScenicZipDao.class,
                 DataBaseHelper.class, SmdownloadService.class, ToastUtil.class, LoadingDialog.class, MyApplication.class,
-                LiteHttpUtils.class}) {
+                LiteHttpUtils.class, AudioService.class}) {
             for (Field field : c.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive()) {

@@ -61,7 +61,7 @@ public class ApiServer {
         server.start();
     }
 
-    private void route(String path, Route route) {
+    void route(String path, Route route) {
         server.createContext("/" + path, exchange -> {
             Object reply;
             synchronized (state) {

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.bratetra.basecomponet.BaseComponetContext;
 import com.bratetra.basecomponet.common.eventbean.ActivityEvent;
 import com.jalvino.thailandtong.view.activity.base.WebActivity;
+import com.jalvino.thailandtong.view.activity.scenic.scenicdetails.ScenicDetailActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -34,6 +35,8 @@ public class MyApplication extends Application {
         }
         if ("WebActivity".equals(event.getTarget())) {
             WebActivity.open(this, event.getParam1(), event.getParam2(), Integer.parseInt(event.getParam3()));
+        } else if ("ScenicDetailActivity".equals(event.getTarget())) {
+            ScenicDetailActivity.open(this, Integer.parseInt(event.getParam1()), Integer.parseInt(event.getParam2()), false);
         }
     }
 }

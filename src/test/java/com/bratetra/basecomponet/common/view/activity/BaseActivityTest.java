@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,11 +71,12 @@ public class BaseActivityTest extends AppTestBase {
     }
 
     @Test
-    public void continueOnMobileDataResumesTheFileAndStartsTheNextTask() {
+    public void continueOnMobileDataResumesTheFileAndStartsTheNextTask() throws Exception {
         onMobileData();
+        startServer();
         ScenicZipDao dao = ScenicZipDao.getInstance();
         dao.add(new Gson().fromJson("{fileType:'fm',fileId:8,downloadStatus:14,folder:'" + activity.getFilesDir()
-                + "',url:'http://localhost:1/none.mp3'}", ScenicZipInfo.class));
+                + "',url:'" + server.url() + "files/sample.bin'}", ScenicZipInfo.class));
         waitFor(() -> dao.queryByFileIdPrivate("fm", 8) != null);
 
         postWaitingForWifi(8);
@@ -83,7 +85,8 @@ public class BaseActivityTest extends AppTestBase {
         click(prompt, R.id.tv_continue);
 
         assertEquals(2, dao.queryByFileIdPrivate("fm", 8).getDownloadStatus());
-        waitFor(() -> SmdownloadService.downloadFileTask != null);
+        waitFor(() -> dao.queryByFileIdPrivate("fm", 8).getDownloadStatus() == 5);
+        assertTrue(new File(activity.getFilesDir(), "sample.bin").isFile());
         assertTrue(BaseActivity.showNowifiDialog);
     }
 

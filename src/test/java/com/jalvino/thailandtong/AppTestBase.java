@@ -10,6 +10,7 @@ import com.bratetra.basecomponet.download.DataBaseHelper;
 import com.bratetra.basecomponet.download.core.SmdownloadService;
 import com.bratetra.basecomponet.download.database.ScenicZipDao;
 import com.bratetra.basecomponet.user.model.AccountInfoBean;
+import com.jalvino.thailandtong.view.fragment.MineFragment;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -75,6 +76,7 @@ public abstract class AppTestBase {
         }
         BaseActivity.showNowifiDialog = true;
         MyApplication.wx_paytype = "";
+        MineFragment.isNewMessage = MineFragment.isNewComment = MineFragment.isNewZan = false;
     }
 
     /**

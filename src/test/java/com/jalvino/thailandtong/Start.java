@@ -21,7 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: opens the screen named by -Dscreen (with -Dextras=k=v,k=v as
- * string extras) against the API server replacement on loopback, and prints the texts it shows.
+ * string extras; -Dtoken=<login token> signs in a user of the data first) against the API server
+ * replacement on loopback, and prints the texts it shows.
  */
 public class Start extends AppTestBase {
 
@@ -29,6 +30,9 @@ public class Start extends AppTestBase {
     public void start() throws Exception {
         ApiServer server = ApiServer.start();
         System.setProperty("api.host", server.url());
+        if (System.getProperty("token") != null) {
+            login(System.getProperty("token"));
+        }
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(screen(System.getProperty("screen", "WebActivity"))));
             for (String extra : System.getProperty("extras", "").split(",")) {

@@ -48,4 +48,36 @@ public class APIURL {
     public static String URL_PURSE_RECHARGE_DATA() {
         return HOST() + "api/purse/recharge_data";
     }
+
+    /**
+     * Where the server keeps user images; stored image paths are relative to it.
+     */
+    public static String API_IMAGE_HOST = HOST() + "files/";
+
+    public static String URL_COLLECT_LIST() {
+        return HOST() + "api/user/collect_list";
+    }
+
+    public static String URL_MYORDER() {
+        return HOST() + "api/order/list";
+    }
+
+    /**
+     * The customer service page.
+     */
+    public static String URL_SERVICE() {
+        return HOST() + "files/service.html";
+    }
+
+    public static String URL_CART_COUNT() {
+        return HOST() + "api/cart/count";
+    }
+
+    public static String URL_ADD_CART() {
+        return HOST() + "api/cart/add";
+    }
+
+    public static String URL_COUPON_LIST() {
+        return HOST() + "api/coupon/list";
+    }
 }

@@ -135,11 +135,12 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                 super.onSuccess(senicListBean, response);
                 LoadingDialog.DDismiss();
                 XLog.i("ycc", "scccjjjddd--" + senicListBean.toString());
-                // Only the response that arrives second, when i is already 1, is passed to its
-                // fragment; the first one to arrive is kept in a field and raises i to 1.
+                // The first response to arrive is kept in a field and raises i to 1; the second,
+                // when i is already 1, passes both results to their fragments.
                 if (i == 1) {
                     if (senicListBean.getResult() != null || activityListResponse.getResult() != null) {
                         scenicListFragment.passSearchArgument(senicListBean.getResult());
+                        searchStategyFragment.passSearchStategyArgument(activityListResponse.getResult());
                     }
                 } else {
                     // i goes from 0 to 1 once and is never reset, so any later scenic response is
@@ -168,9 +169,10 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(FavActivityResponse activityListResponse, Response<FavActivityResponse> response) {
                 super.onSuccess(activityListResponse, response);
                 // Same counter as the scenic callback: this branch runs only if the scenic
-                // response came first, and then this response goes to the strategy fragment.
+                // response came first, and then both responses go to their fragments.
                 if (i == 1) {
                     if (senicListBean.getResult() != null || activityListResponse.getResult() != null) {
+                        scenicListFragment.passSearchArgument(senicListBean.getResult());
                         searchStategyFragment.passSearchStategyArgument(activityListResponse.getResult());
                     }
                 } else {

@@ -140,6 +140,7 @@ public class ScenicItemLinearLayout extends LinearLayout implements View.OnClick
         llwrap = (LinearLayout) findViewById(R.id.llwrap);
 
         audioPlayButton = (AudioPlayButton) findViewById(R.id.player_item);
+        audioPlayButton.setOnClickListener(this);
         // 初始化状态
         audioPlayButton.initPlaying(1, "");
         ivScenicPic = (ImageView) findViewById(R.id.iv_scenic);

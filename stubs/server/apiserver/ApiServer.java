@@ -37,7 +37,7 @@ public class ApiServer {
     }
 
     private final HttpServer server;
-    private final File files;
+    final File files;
     final JsonObject state;
 
     public ApiServer(File dataFile, int port) throws IOException {
@@ -58,6 +58,7 @@ public class ApiServer {
             purse.addProperty("money", user(p) == null ? 0 : user(p).getAsJsonObject("purse").get("money").getAsDouble());
             return ok(wrap("purse", purse));
         });
+        DownloadRoutes.register(this);
         server.start();
     }
 
@@ -346,5 +347,14 @@ public class ApiServer {
         ApiServer server = new ApiServer(new File(args.length > 0 ? args[0] : "stubs/server/data/example.json"),
                 args.length > 1 ? Integer.parseInt(args[1]) : 8080);
         System.out.println("API server on " + server.url());
+    }
+
+    /**
+     * A test's own call: the scenic's price as the server states it.
+     */
+    public void setPrice(int scenicId, String price) {
+        synchronized (state) {
+            scenic(scenicId + "").addProperty("price", price);
+        }
     }
 }

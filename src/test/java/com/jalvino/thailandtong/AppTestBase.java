@@ -3,18 +3,22 @@ package com.jalvino.thailandtong;
 import com.bratetra.basecomponet.audioPlayer.AudioService;
 import com.bratetra.basecomponet.common.tips.LoadingDialog;
 import com.bratetra.basecomponet.common.utils.LiteHttpUtils;
+import com.bratetra.basecomponet.common.utils.data.FileUtil;
 import com.bratetra.basecomponet.common.utils.data.SharedPreference;
 import com.bratetra.basecomponet.common.utils.view.ToastUtil;
 import com.bratetra.basecomponet.common.view.activity.BaseActivity;
 import com.bratetra.basecomponet.download.DataBaseHelper;
+import com.bratetra.basecomponet.download.core.SmdownloadManager;
 import com.bratetra.basecomponet.download.core.SmdownloadService;
 import com.bratetra.basecomponet.download.database.ScenicZipDao;
 import com.bratetra.basecomponet.user.model.AccountInfoBean;
+import com.jalvino.thailandtong.presenter.scenic.AMapManager;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -75,6 +79,10 @@ public abstract class AppTestBase {
         }
         BaseActivity.showNowifiDialog = true;
         MyApplication.wx_paytype = "";
+        AMapManager.isAutoGuide = false;
+        SmdownloadManager.liuliangTipTime = 0;
+        // The folder is fixed at first use, so downloaded packages outlive the test.
+        FileUtil.delete(new File(FileUtil.SCENIC_FOLDER));
     }
 
     /**

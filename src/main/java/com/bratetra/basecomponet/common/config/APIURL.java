@@ -48,4 +48,8 @@ public class APIURL {
     public static String URL_PURSE_RECHARGE_DATA() {
         return HOST() + "api/purse/recharge_data";
     }
+
+    public static String URL_SCENIC_ZIP() {
+        return HOST() + "api/scenic/zip";
+    }
 }

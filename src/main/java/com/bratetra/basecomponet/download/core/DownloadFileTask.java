@@ -21,7 +21,7 @@ import java.net.URL;
 /**
  * Downloads one record's file into its folder, under the last segment of its URL. Progress and
  * status go to the record and out as DownloadEvents; when it ends, the next waiting file of the
- * same type starts.
+ * same type starts. A cancelled task stops as paused.
  */
 public class DownloadFileTask extends AsyncTask<Void, Void, Boolean> {
     private String folder;
@@ -67,7 +67,7 @@ public class DownloadFileTask extends AsyncTask<Void, Void, Boolean> {
             long loaded = 0;
             int percent = -1;
             int n;
-            while ((n = in.read(buffer)) != -1) {
+            while (!isCancelled() && (n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
                 loaded += n;
                 int now = total > 0 ? (int) (loaded * 100 / total) : 0;
@@ -79,6 +79,9 @@ public class DownloadFileTask extends AsyncTask<Void, Void, Boolean> {
             }
             out.close();
             in.close();
+            if (isCancelled()) {
+                throw new IOException("paused");
+            }
             if (!part.renameTo(new File(dir, name))) {
                 throw new IOException("cannot move " + part);
             }
@@ -99,5 +102,10 @@ public class DownloadFileTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(Boolean done) {
         SmdownloadService.downloadFileTask = null;
         ScenicZipDao.getInstance().startNextFileTask(type(), 2);
+    }
+
+    @Override
+    protected void onCancelled(Boolean done) {
+        onPostExecute(done);
     }
 }

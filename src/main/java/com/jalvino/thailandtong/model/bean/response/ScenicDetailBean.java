@@ -12,6 +12,10 @@ public class ScenicDetailBean {
     private List<AudioBean> audios;
     private Markers markers;
     private Country country;
+    private int map_type;
+    private int is_auto_nav;
+    private double lat;
+    private double lng;
 
     public int getId() {
         return id;
@@ -35,6 +39,22 @@ public class ScenicDetailBean {
 
     public Country getCountry() {
         return country;
+    }
+
+    public int getMap_type() {
+        return map_type;
+    }
+
+    public int getIs_auto_nav() {
+        return is_auto_nav;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLng() {
+        return lng;
     }
 
     public static class Markers {

@@ -80,4 +80,8 @@ public class APIURL {
     public static String URL_COUPON_LIST() {
         return HOST() + "api/coupon/list";
     }
+
+    public static String URL_SCENIC_ZIP() {
+        return HOST() + "api/scenic/zip";
+    }
 }

@@ -58,6 +58,7 @@ public class ApiServer {
             purse.addProperty("money", user(p) == null ? 0 : user(p).getAsJsonObject("purse").get("money").getAsDouble());
             return ok(wrap("purse", purse));
         });
+        MuseumRoutes.register(this);
         server.start();
     }
 

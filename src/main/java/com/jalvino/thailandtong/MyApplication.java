@@ -1,6 +1,9 @@
 package com.jalvino.thailandtong;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.bratetra.basecomponet.BaseComponetContext;
 import com.bratetra.basecomponet.common.eventbean.ActivityEvent;
@@ -17,6 +20,10 @@ public class MyApplication extends Application {
      */
     public static String wx_paytype = "";
     public static String out_code;
+    /**
+     * Whether this device can run the AR engine, which needs a back camera and OpenGL ES 2.0.
+     */
+    public static boolean isSupportKudan;
 
     @Override
     public void onCreate() {
@@ -24,6 +31,16 @@ public class MyApplication extends Application {
         BaseComponetContext.setApplication(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         EventBus.getDefault().register(this);
+        checkKudanSupport(this);
+    }
+
+    /**
+     * Decides isSupportKudan from what the device reports.
+     */
+    public static void checkKudanSupport(Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        isSupportKudan = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)
+                && activityManager.getDeviceConfigurationInfo().reqGlEsVersion >= 0x20000;
     }
 
     /**

@@ -1,15 +1,19 @@
 package com.jalvino.thailandtong;
 
+import com.bratetra.aimodule.CameraManager;
+import com.bratetra.aimodule.album.AlbumHelper;
 import com.bratetra.basecomponet.audioPlayer.AudioService;
 import com.bratetra.basecomponet.common.tips.LoadingDialog;
 import com.bratetra.basecomponet.common.utils.LiteHttpUtils;
 import com.bratetra.basecomponet.common.utils.data.SharedPreference;
 import com.bratetra.basecomponet.common.utils.view.ToastUtil;
 import com.bratetra.basecomponet.common.view.activity.BaseActivity;
+import com.bratetra.basecomponet.common.view.dialog.AiResultDialog;
 import com.bratetra.basecomponet.download.DataBaseHelper;
 import com.bratetra.basecomponet.download.core.SmdownloadService;
 import com.bratetra.basecomponet.download.database.ScenicZipDao;
 import com.bratetra.basecomponet.user.model.AccountInfoBean;
+import com.jalvino.thailandtong.view.activity.base.AiActivity;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -22,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import de.greenrobot.event.EventBus;
+import eu.kudan.kudan.ARImageTracker;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +66,8 @@ public abstract class AppTestBase {
         }
         for (Class<?> c : new Class<?>[]{EventBus.class, SharedPreference.class, ScenicZipDao.class,
                 DataBaseHelper.class, SmdownloadService.class, ToastUtil.class, LoadingDialog.class, MyApplication.class,
-                LiteHttpUtils.class, AudioService.class}) {
+                LiteHttpUtils.class, AudioService.class, CameraManager.class, AlbumHelper.class, ARImageTracker.class,
+                AiActivity.class}) {
             for (Field field : c.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive()) {
@@ -75,6 +81,10 @@ public abstract class AppTestBase {
         }
         BaseActivity.showNowifiDialog = true;
         MyApplication.wx_paytype = "";
+        SmdownloadService.ar_mDownloaderMap.clear();
+        Field firstIn = AiResultDialog.class.getDeclaredField("isfirstin");
+        firstIn.setAccessible(true);
+        firstIn.setBoolean(null, true);
     }
 
     /**

@@ -48,4 +48,16 @@ public class APIURL {
     public static String URL_PURSE_RECHARGE_DATA() {
         return HOST() + "api/purse/recharge_data";
     }
+
+    public static String URL_MUSEUM_LIST() {
+        return HOST() + "api/ai/museum_list";
+    }
+
+    public static String URL_RECOGNIZE_CODE() {
+        return HOST() + "api/ai/recognize_code";
+    }
+
+    public static String URL_EXHIBIT_DETAIL() {
+        return HOST() + "api/ai/exhibit";
+    }
 }

@@ -26,4 +26,24 @@ public class KeyBoardUtil {
             }
         }
     }
+
+    /**
+     * Hides the soft keyboard from the screen's focused view.
+     */
+    public static void hideSystemKeyBoard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Focuses the field and shows the soft keyboard for it.
+     */
+    public static void openKeybord(EditText editText, Activity activity) {
+        editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+    }
 }

@@ -73,7 +73,7 @@ public class DownloadFileTask extends AsyncTask<Void, Void, Boolean> {
                 int now = total > 0 ? (int) (loaded * 100 / total) : 0;
                 if (now != percent && now < 100) {
                     percent = now;
-                    ScenicZipDao.getInstance().updateFileProgress(type(), key(), percent);
+                    ScenicZipDao.getInstance().updateFileProgressPrivate(type(), key(), percent);
                     report(2, percent);
                 }
             }
@@ -82,7 +82,7 @@ public class DownloadFileTask extends AsyncTask<Void, Void, Boolean> {
             if (!part.renameTo(new File(dir, name))) {
                 throw new IOException("cannot move " + part);
             }
-            ScenicZipDao.getInstance().updateFileProgress(type(), key(), 100);
+            ScenicZipDao.getInstance().updateFileProgressPrivate(type(), key(), 100);
             ScenicZipDao.getInstance().updateStatusPrivate(type(), key(), 5);
             report(5, 100);
             return true;

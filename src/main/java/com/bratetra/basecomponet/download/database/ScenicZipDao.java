@@ -414,7 +414,7 @@ public class ScenicZipDao {
      * percentage: process 40 with originalFileLength 2000 gives 0.4 * 2000 = 800. Other types
      * store only progress and leave loadedFileLength as it was.
      */
-    private synchronized void updateFileProgressPrivate(String fileType, int fileId, double process) {
+    public synchronized void updateFileProgressPrivate(String fileType, int fileId, double process) {
         if (fileType.equals("scenic")) {
             try {
                 // Reads the current row first because the loaded length depends on its

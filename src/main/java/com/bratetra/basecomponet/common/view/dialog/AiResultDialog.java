@@ -22,7 +22,7 @@ import com.bratetra.basecomponet.audioPlayer.AudioPlayButton;
 import com.bratetra.basecomponet.audioPlayer.AudioService;
 import com.bratetra.basecomponet.audioPlayer.ExplainAudioBean;
 import com.bratetra.basecomponet.audioPlayer.audio.AudioEvent;
-import com.bratetra.basecomponet.audioPlayer.audio.AudioPlayManager;
+import com.jalvino.thailandtong.presenter.audio.AudioPlayManager;
 import com.bratetra.basecomponet.common.bean.response.RecognizeResultBean;
 import com.bratetra.basecomponet.common.bean.response.RecognizeTextResponse;
 import com.bratetra.basecomponet.common.eventbean.ActivityEvent;

@@ -1,0 +1,18 @@
+package com.bratetra.basecomponet.download;
+
+import com.bratetra.basecomponet.common.bean.response.MuseumBean;
+
+/**
+ * Posted when a museum's offline AR package shows as downloaded.
+ */
+public class DownloadCompleteEvent {
+    private MuseumBean bean;
+
+    public MuseumBean getBean() {
+        return bean;
+    }
+
+    public void setBean(MuseumBean bean) {
+        this.bean = bean;
+    }
+}

@@ -60,6 +60,7 @@ public class ApiServer {
         });
         UserRoutes.register(this);
         DownloadRoutes.register(this);
+        MuseumRoutes.register(this);
         server.start();
     }
 

@@ -20,8 +20,7 @@ public class DownloadService {
 
     /**
      * "toggle": a package not yet recorded is recorded and downloaded; a downloading one is
-     * paused (a waiting download then does not start; a running one is not stopped); a paused
-     * one downloads again. Runs off the calling thread.
+     * paused; a paused one downloads again. Runs off the calling thread.
      */
     public static void downloadARFile(String action, final MuseumBean bean) {
         new Thread(new Runnable() {
@@ -44,6 +43,10 @@ public class DownloadService {
             DataBaseHelper.getInstance(BaseComponetContext.getApplication()).getDao(ScenicZipInfo.class).create(info);
         } else if (info.getDownloadStatus() == 2) {
             dao.updateStatusPrivate("kudan", id, 3);
+            DownloadFileTask running = SmdownloadService.ar_mDownloaderMap.get(id);
+            if (running != null) {
+                running.cancel(false);
+            }
             return;
         } else {
             dao.updateStatusPrivate("kudan", id, 2);

@@ -90,12 +90,15 @@ public class AiActivityTest extends AppTestBase {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** The museum's row, once its stored download state has loaded (its icon is set), as a user sees it. */
     private static View row(AiActivity a, String museum) {
         pass(100);
         ListView list = a.findViewById(R.id.listview_museam_ocr_code);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i).findViewById(R.id.name_museum)).getText().equals(museum)) {
-                return list.getChildAt(i).findViewById(R.id.main_layout);
+                View row = list.getChildAt(i).findViewById(R.id.main_layout);
+                waitFor(() -> ((ImageView) row.findViewById(R.id.iv_download)).getDrawable() != null);
+                return row;
             }
         }
         throw new AssertionError("no row " + museum);

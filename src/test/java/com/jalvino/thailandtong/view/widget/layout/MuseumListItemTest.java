@@ -2,6 +2,7 @@ package com.jalvino.thailandtong.view.widget.layout;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bratetra.basecomponet.common.bean.response.MuseumBean;
@@ -49,7 +50,7 @@ public class MuseumListItemTest extends AppTestBase {
         assertEquals("203", clicks.get(1).getBean().getId());
         View row = adapter.getView(0, null, null);
         assertEquals("离线包 28B", ((TextView) row.findViewById(R.id.tv_progress)).getText().toString());
-        waitFor(() -> beans.get(0).getStatus() == 4);
+        waitFor(() -> ((ImageView) row.findViewById(R.id.iv_download)).getDrawable() != null);
         assertNull(ScenicZipDao.getInstance().queryByFileIdPrivate("kudan", 201));
         row.findViewById(R.id.main_layout).performClick();
         assertEquals(2, clicks.size());

@@ -155,11 +155,12 @@ public class ApiServer {
     }
 
     /**
-     * The packages that hold the scenic: those of its city, then those of its country.
+     * The scenic's name and the packages that hold it: those of its city, then those of its country.
      */
     private Object goods(Map<String, String> p) {
         JsonObject scenic = scenic(p.get("scenic_id"));
         JsonObject result = new JsonObject();
+        result.add("scenic_name", scenic == null ? null : scenic.get("name"));
         for (String type : new String[]{"city", "country"}) {
             JsonArray packages = new JsonArray();
             for (JsonElement item : list("packages")) {

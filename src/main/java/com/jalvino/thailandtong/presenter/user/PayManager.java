@@ -77,6 +77,7 @@ public class PayManager {
                 WeixinPayDialog dialog = new WeixinPayDialog(activity);
                 dialog.setScenicId(scenicId);
                 dialog.setPrice(price);
+                dialog.setScenicName(data.getResult().getScenic_name());
                 dialog.setGoods(data.getResult());
                 dialog.setListener(new WeixinPayDialog.OnEnterPayListener() {
                     @Override

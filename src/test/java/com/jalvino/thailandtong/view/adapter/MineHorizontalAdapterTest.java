@@ -106,6 +106,14 @@ public class MineHorizontalAdapterTest extends AppTestBase {
     }
 
     @Test
+    public void signedInUserWithoutCouponsReadsZeroCoupons() {
+        login("recharged-token");
+        bind();
+        waitFor(() -> "23.50".equals(text(3, R.id.tv_num2)));
+        assertEquals("0", text(4, R.id.tv_num2));
+    }
+
+    @Test
     public void clicksNeedALoginExceptDownloadNotificationAndService() {
         MineFragment.isNewMessage = true;
         MineFragment.isNewComment = true;

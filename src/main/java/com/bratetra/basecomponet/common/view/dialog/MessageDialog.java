@@ -42,10 +42,11 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Call after show(), which creates the views.
+     * Call after show(), which creates the views. Each new message starts with the go-to button shown.
      */
     public void setContentText(String text) {
         contentTv.setText(text);
+        gotoTv.setVisibility(View.VISIBLE);
     }
 
     public void setGoToInvisible() {

@@ -120,9 +120,13 @@ public class BaseActivityTest extends AppTestBase {
     }
 
     @Test
-    public void pushMessageConfirmOpensItsPage() {
-        EventBus.getDefault().post(message("{title:'活动',content:'新景区上线',url:'http://h5/act',badge_loc:3}"));
+    public void pushMessageWithoutUrlHidesGoToAndALaterLinkShowsItAgain() {
+        EventBus.getDefault().post(message("{title:'通知',content:'欢迎'}"));
         MessageDialog dialog = activity.dialog;
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_goto).getVisibility());
+        click(dialog, R.id.tv_cancel);
+
+        EventBus.getDefault().post(message("{title:'活动',content:'新景区上线',url:'http://h5/act',badge_loc:3}"));
         assertTrue(dialog.isShowing());
         assertEquals("新景区上线", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_goto).getVisibility());
@@ -132,12 +136,6 @@ public class BaseActivityTest extends AppTestBase {
         assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("活动", started.getStringExtra("title"));
         assertEquals("http://h5/act", started.getStringExtra("url"));
-    }
-
-    @Test
-    public void pushMessageWithoutUrlHidesGoTo() {
-        EventBus.getDefault().post(message("{title:'通知',content:'欢迎'}"));
-        assertEquals(View.GONE, activity.dialog.findViewById(R.id.tv_goto).getVisibility());
     }
 
     public static class RedDots {

@@ -68,7 +68,7 @@ public class WeixinPayDialogTest extends AppTestBase {
         WeixinPayDialog dialog = showPayDialog("demo-token");
 
         assertEquals("30元", text(dialog, R.id.tv_pay_price_name_cur));
-        assertEquals("解锁全部讲解点", text(dialog, R.id.tv_pay_dis_cur));
+        assertEquals("解锁大皇宫全部讲解点", text(dialog, R.id.tv_pay_dis_cur));
         assertEquals(2, ((ListView) dialog.findViewById(R.id.flv_sale_pkg)).getAdapter().getCount());
         assertEquals("推荐45元 （省5元）", ((TextView) row(dialog, 0).findViewById(R.id.tv_pay_price_name)).getText().toString());
         assertEquals("曼谷两大景区通票", ((TextView) row(dialog, 0).findViewById(R.id.tv_pay_dis)).getText().toString());

@@ -381,12 +381,15 @@ public class ScenicZipDao {
                     if (scenicZipInfo != null) {
                         XLog.i("ycc", "gowoggwzziniz==222");
                         // A new task is created only when SmdownloadService.downloadFileTask is
-                        // null. If a task is already set, the found row is left alone.
-                        if (SmdownloadService.downloadFileTask == null) {
-                            XLog.i("ycc", "gowoggwzziniz==333");
-                            SmdownloadService.downloadFileTask = new DownloadFileTask(BaseComponetContext.getApplication().getApplicationContext(), scenicZipInfo.getFolder(), scenicZipInfo.getUrl());
-                            SmdownloadService.downloadFileTask.setScenicZipInfo(scenicZipInfo);
-                            SmdownloadService.downloadFileTask.execute();
+                        // null. If a task is already set, the found row is left alone. The test and
+                        // the start are one step, so two calls at once start one task.
+                        synchronized (SmdownloadService.class) {
+                            if (SmdownloadService.downloadFileTask == null) {
+                                XLog.i("ycc", "gowoggwzziniz==333");
+                                SmdownloadService.downloadFileTask = new DownloadFileTask(BaseComponetContext.getApplication().getApplicationContext(), scenicZipInfo.getFolder(), scenicZipInfo.getUrl());
+                                SmdownloadService.downloadFileTask.setScenicZipInfo(scenicZipInfo);
+                                SmdownloadService.downloadFileTask.execute();
+                            }
                         }
                     }
                 } catch (SQLException e) {
@@ -420,6 +423,8 @@ public class ScenicZipDao {
                 // Reads the current row first because the loaded length depends on its
                 // originalFileLength.
                 ScenicZipInfo scenicZipInfo = ScenicZipDao.getInstance().queryByFileIdPrivate(fileType, fileId);
+                // A row that was deleted or never stored has no progress to keep.
+                if (scenicZipInfo == null) return;
                 // The float cast applies to process / 100 only; the product is then taken with the
                 // stored original length.
                 float loadFileLength = (float) (process / 100) * scenicZipInfo.getOriginalFileLength();

@@ -131,6 +131,9 @@ public class ScenicZipDaoTest extends AppTestBase {
         waitFor(() -> dao.queryByFileIdPrivate("scenic", 10).getProgress() == 40 && dao.queryByFileIdPrivate("fm", 10).getProgress() == 60);
         assertEquals(800, new Gson().toJsonTree(dao.queryByFileIdPrivate("scenic", 10)).getAsJsonObject().get("loadedFileLength").getAsFloat(), 0);
         assertEquals(7, new Gson().toJsonTree(dao.queryByFileIdPrivate("fm", 10)).getAsJsonObject().get("loadedFileLength").getAsFloat(), 0);
+
+        dao.updateFileProgressPrivate("scenic", 11, 50);
+        assertNull(dao.queryByFileIdPrivate("scenic", 11));
     }
 
     @Test

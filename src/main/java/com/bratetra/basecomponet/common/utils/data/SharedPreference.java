@@ -62,11 +62,11 @@ public class SharedPreference {
     public static void setCitySelectHistory(CityInfoBean.CityBean cityBean) {
         initCitySelectShare();
         String HistoryCache = citySelectShare.getString("citySelectShare", "");
-        // Duplicate test is a plain substring search for the name anywhere in the cached text,
-        // including inside earlier JSON, not a per-entry comparison.
-        if (!HistoryCache.contains(cityBean.getName())) {
-            Gson gson = new Gson();
-            String tt = gson.toJson(cityBean);
+        Gson gson = new Gson();
+        String tt = gson.toJson(cityBean);
+        // Duplicate test compares whole "###"-separated entries, so a name that is part of a
+        // saved name is still added.
+        if (!(HistoryCache + "###").contains("###" + tt + "###")) {
             citySelectShare.edit().putString("citySelectShare", HistoryCache + "###" + tt).commit();
         }
     }
@@ -106,12 +106,12 @@ public class SharedPreference {
 
     public static void setScenicDetailAIMark(int scenic_id) {
         initCitySelectShare();
-        citySelectShare.edit().putBoolean("ScenicDetailAIMark", true).commit();
+        citySelectShare.edit().putBoolean("ScenicDetailAIMark" + scenic_id, true).commit();
     }
 
     public static boolean getScenicDetailAIMark(int scenic_id) {
         initCitySelectShare();
-        return citySelectShare.getBoolean("ScenicDetailAIMark", false);
+        return citySelectShare.getBoolean("ScenicDetailAIMark" + scenic_id, false);
     }
 
 

@@ -265,7 +265,7 @@ public class BaseActivity extends AppCompatActivity {
         {
             this.messageEvent = event;
             dialog.show();
-            if(event.getTitle()!=null)
+            if(event.getContent()!=null)
                 dialog.setContentText(event.getContent());
             else
                 dialog.setContentText("");

@@ -99,6 +99,10 @@ public class SharedPreferenceTest extends AppTestBase {
         SharedPreference.setAIFreeListenTime();
         SharedPreference.setAIFreeListenTime();
         assertEquals(1, SharedPreference.getAIFreeListenTime());
+
+        SharedPreference.setScenicDetailAIMark(12);
+        assertTrue(SharedPreference.getScenicDetailAIMark(12));
+        assertFalse(SharedPreference.getScenicDetailAIMark(13));
     }
 
     @Test

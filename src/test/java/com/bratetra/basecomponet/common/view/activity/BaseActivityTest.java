@@ -121,8 +121,9 @@ public class BaseActivityTest extends AppTestBase {
 
     @Test
     public void pushMessageWithoutUrlHidesGoToAndALaterLinkShowsItAgain() {
-        EventBus.getDefault().post(message("{title:'通知',content:'欢迎'}"));
+        EventBus.getDefault().post(message("{content:'欢迎'}"));
         MessageDialog dialog = activity.dialog;
+        assertEquals("欢迎", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_goto).getVisibility());
         click(dialog, R.id.tv_cancel);
 

@@ -54,8 +54,11 @@ public class ApiServer {
         route("api/activate", this::activate);
         route("api/purse", this::purse);
         route("api/purse/recharge_data", p -> {
+            if (user(p) == null) {
+                return error("401", "请先登录");
+            }
             JsonObject purse = new JsonObject();
-            purse.addProperty("money", user(p) == null ? 0 : user(p).getAsJsonObject("purse").get("money").getAsDouble());
+            purse.addProperty("money", user(p).getAsJsonObject("purse").get("money").getAsDouble());
             return ok(wrap("purse", purse));
         });
         UserRoutes.register(this);

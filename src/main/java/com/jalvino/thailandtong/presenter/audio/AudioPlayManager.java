@@ -237,12 +237,12 @@ public class AudioPlayManager {
         if (scenicDetailBean != null) {
             List<ScenicSpotsBean> scenicSpotsBeanList = scenicDetailBean.getMarkers().getSpots();
             for (ScenicSpotsBean scenicSpotsBean : scenicSpotsBeanList) {
-                // Every spot in this list must have at least one broadcast point. This log and the
-                // check below read get(0) for each spot, so an empty list throws before any match
-                // is tested.
-                XLog.i("ycc", "laoaproe==" + preAudio.getSpotId() + "##" +scenicSpotsBean.getId()+ "##" +scenicSpotsBean.getName() + "##" +scenicSpotsBean.getBroadcast_points().get(0).isLock());
+                // A spot counts as locked by its first broadcast point; a spot without any is not.
+                List<BroadCastPointBean> points = scenicSpotsBean.getBroadcast_points();
+                boolean locked = !points.isEmpty() && points.get(0).isLock();
+                XLog.i("ycc", "laoaproe==" + preAudio.getSpotId() + "##" +scenicSpotsBean.getId()+ "##" +scenicSpotsBean.getName() + "##" +locked);
                 // 上次播放的景点已被锁定时改为播放景区简介
-                if (scenicSpotsBean.getId()==preAudio.getSpotId()&&scenicSpotsBean.getBroadcast_points().get(0).isLock()){
+                if (scenicSpotsBean.getId()==preAudio.getSpotId()&&locked){
                     preAudio = getIntroAudio(parentScenicDetailBean);
                     return preAudio;
                 }

@@ -125,16 +125,24 @@ public class MineHorizontalAdapter extends BaseAdapter implements View.OnClickLi
             pp.height = DisplayUtil.dip2px(activity,32);
             if (position != params.size() - 1) {
                 convertView.setBackgroundResource(R.drawable.right_line);
+            } else {
+                convertView.setBackgroundResource(0);
             }
         } else if (itemType == ITEMTYPE_IMAGE) {
             holder.icon.setVisibility(View.VISIBLE);
             holder.icon.setImageResource(params.get(position).getIcon());
         }
-        // Network counts are fetched once per position. The choice between the rl_wrap and
-        // rl_wrap2 layouts is made only inside this branch, so it also happens only on a
-        // position's first bind.
-        if (!positionArr.contains(position)) {
+        // Network counts are fetched once per position, and again when this view was last bound
+        // to another position, whose badge and counts are cleared first. The choice between the
+        // rl_wrap and rl_wrap2 layouts is made only inside this branch.
+        if (!positionArr.contains(position) || holder.position != position) {
             Param param = params.get(position);
+            if (holder.position != position) {
+                holder.topRightNum.setVisibility(View.GONE);
+                holder.num.setText("");
+                holder.num2.setText("0");
+                holder.position = position;
+            }
             // Wallet and coupon use the second layout (rl_wrap2/num2). Every other id uses rl_wrap
             // with num and topRightNum, matching the fields setDataFromNet writes for each id.
             if (param.getId().equals("mine_wallet") || param.getId().equals("mine_coupon")) {
@@ -255,9 +263,8 @@ public class MineHorizontalAdapter extends BaseAdapter implements View.OnClickLi
                         @Override
                         public void onSuccess(OrderListBean data, Response<OrderListBean> response) {
                             XLog.i("ycc","asdfasdfa==111=="+data.getErrorCode());
-                            // getResult() and not_pay_num must be present and numeric here. There
-                            // is no null guard, unlike the hadpay branch.
-                            if (Integer.parseInt(data.getResult().getNot_pay_num()) < 1) {
+                            // An error reply has no result and hides the badge, like a count of 0.
+                            if (data.getResult() == null || Integer.parseInt(data.getResult().getNot_pay_num()) < 1) {
                                 holder.topRightNum.setVisibility(View.GONE);
                             } else {
                                 holder.topRightNum.setVisibility(View.VISIBLE);
@@ -320,7 +327,11 @@ public class MineHorizontalAdapter extends BaseAdapter implements View.OnClickLi
 
                         @Override
                         public void onSuccess(RechargeDataBean rechargeDataBean) {
-                            // Always two decimals, e.g. 0 gives "0.00" and 3.5 gives "3.50".
+                            // Always two decimals, e.g. 0 gives "0.00" and 3.5 gives "3.50". A reply
+                            // without a purse leaves the text as it was.
+                            if (rechargeDataBean.getResult() == null || rechargeDataBean.getResult().getPurse() == null) {
+                                return;
+                            }
                             DecimalFormat DF = new DecimalFormat("0.00");
                             String result = DF.format(rechargeDataBean.getResult().getPurse().getMoney());
                             XLog.i("ycc", "waooqoboa==" + result);
@@ -342,8 +353,10 @@ public class MineHorizontalAdapter extends BaseAdapter implements View.OnClickLi
 
                         @Override
                         public void onSuccess(CouponListBean couponListBean) {
-                            // An empty coupon list leaves num2 unchanged rather than writing "0".
-                            if(couponListBean.getResult().getCoupon().size() > 0){
+                            // An empty or missing coupon list leaves num2 unchanged rather than
+                            // writing "0".
+                            if(couponListBean.getResult() != null && couponListBean.getResult().getCoupon() != null
+                                    && couponListBean.getResult().getCoupon().size() > 0){
                                 holder.num2.setText(""+couponListBean.getResult().getCoupon().size());
                             }
                         }
@@ -553,6 +566,8 @@ public class MineHorizontalAdapter extends BaseAdapter implements View.OnClickLi
         public TextView topRightNum;
         public RelativeLayout rl_wrap;
         public ImageView tips_dot_view;
+        // The position this view was last bound to
+        public int position = -1;
 
         Holder() {
         }

@@ -156,7 +156,7 @@ public class AudioPlayManagerTest extends AppTestBase {
     public void resumePointFallsBackToIntroAndDefaultAudioHasNoImage() {
         ScenicDetailBean parent = new Gson().fromJson("{id:7,name:'景区',intro_pic_id:'intro.png',audios:[{audio_url:'i'}]}",
                 ScenicDetailBean.class);
-        ScenicDetailBean spots = new Gson().fromJson("{markers:{spots:[{id:5,broadcast_points:[{lock:true}]},"
+        ScenicDetailBean spots = new Gson().fromJson("{markers:{spots:[{id:5,broadcast_points:[{lock:true}]},{id:4,broadcast_points:[]},"
                 + "{id:6,broadcast_points:[{lock:false}]}]}}", ScenicDetailBean.class);
         assertEquals(-1, AudioPlayManager.getPreAudio(7, 8, parent, spots).getType());
 

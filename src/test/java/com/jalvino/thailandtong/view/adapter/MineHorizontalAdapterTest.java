@@ -84,6 +84,27 @@ public class MineHorizontalAdapterTest extends AppTestBase {
         waitFor(() -> "1".equals(text(0, R.id.topRightNum)) && "1".equals(text(1, R.id.topRightNum))
                 && "1".equals(text(2, R.id.tv_num)) && "0.00".equals(text(3, R.id.tv_num2)) && "2".equals(text(4, R.id.tv_num2)));
         assertEquals(View.GONE, rows[3].findViewById(R.id.rl_wrap).getVisibility());
+
+        // A view recycled from another row takes this row's layout, badge and counts.
+        View recycled = adapter.getView(2, rows[3], grid);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.rl_wrap).getVisibility());
+        waitFor(() -> "1".equals(((TextView) recycled.findViewById(R.id.tv_num)).getText().toString()));
+        assertEquals(View.GONE, adapter.getView(5, rows[0], grid).findViewById(R.id.topRightNum).getVisibility());
+    }
+
+    @Test
+    public void errorRepliesHideTheBadgesAndKeepTheCounts() {
+        login("demo-token");
+        bind();
+        waitFor(() -> "2".equals(text(1, R.id.topRightNum)) && "0.00".equals(text(3, R.id.tv_num2)) && "2".equals(text(4, R.id.tv_num2)));
+
+        login("expired-token");
+        adapter.resetPositionArr();
+        bind();
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> text(0, R.id.topRightNum) == null && text(1, R.id.topRightNum) == null && System.currentTimeMillis() > settled);
+        assertEquals("0.00", text(3, R.id.tv_num2));
+        assertEquals("2", text(4, R.id.tv_num2));
     }
 
     @Test

@@ -452,11 +452,11 @@ public class AiActivity extends ARActivity implements SquareCameraContainer.List
         et_code.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // actionId 0 or 3 with a key event counts as submit. Searching only on ACTION_UP
-                // keeps a key's down and up from sending two requests, and returning true consumes
-                // both.
-                if ((actionId == 0 || actionId == 3) && event != null) {
-                    if (event.getAction() == KeyEvent.ACTION_UP)
+                // actionId 0 or 3 counts as submit: the keyboard's search key comes without a key
+                // event. Searching only on ACTION_UP keeps a key's down and up from sending two
+                // requests, and returning true consumes both.
+                if (actionId == 0 || actionId == 3) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_UP)
                         searchCode();
                     return true;
                 }
@@ -533,8 +533,8 @@ public class AiActivity extends ARActivity implements SquareCameraContainer.List
         et_exhibit_search_ocr_code.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if ((actionId == 0 || actionId == 3) && event != null) {
-                    if (event.getAction() == KeyEvent.ACTION_UP)
+                if (actionId == 0 || actionId == 3) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_UP)
                         searchMuseam();
                     return true;
                 }
@@ -733,8 +733,8 @@ public class AiActivity extends ARActivity implements SquareCameraContainer.List
 
     /**
      * Plant mode changes no state. Text mode switches to the capture sub-tab. Exhibit mode ignores
-     * the tap while the camera dialog shows; otherwise it shows the dialog and shuts the AR camera
-     * down.
+     * the tap while the camera dialog shows; otherwise it shows the dialog, switches to the capture
+     * sub-tab and shuts the AR camera down.
      */
     private void clickCapture() {
         if (index == INDEX_PLANT) {
@@ -745,7 +745,7 @@ public class AiActivity extends ARActivity implements SquareCameraContainer.List
                 return;
             } else {
                 mDialogUtil_camera.show();
-                index_tab_exhibit = 0;
+                index_tab_exhibit = 1;
                 shutDownARCamera();
             }
         }

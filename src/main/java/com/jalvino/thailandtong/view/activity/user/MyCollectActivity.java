@@ -66,12 +66,22 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_collect);
-        // On restore these fields stay null. FragmentPagerAdapter finds the pages the
-        // FragmentManager already holds and does not call getItem for them.
+        // On restore FragmentPagerAdapter finds the pages the FragmentManager already holds and
+        // does not call getItem for them, so the fields take those pages.
         if (savedInstanceState == null) {
             scenicListFragment = new SearchScenicListFragment();
             searchStategyFragment = new SearchStategyFragment();
             audioListFragment = new AudioListFragment();
+        } else {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof SearchScenicListFragment) {
+                    scenicListFragment = (SearchScenicListFragment) fragment;
+                } else if (fragment instanceof SearchStategyFragment) {
+                    searchStategyFragment = (SearchStategyFragment) fragment;
+                } else if (fragment instanceof AudioListFragment) {
+                    audioListFragment = (AudioListFragment) fragment;
+                }
+            }
         }
         initView();
         // All three requests are asynchronous, so the call order does not fix which scenic or
@@ -122,7 +132,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             ToastUtil.showLongToast(this, R.string.network_unusable);
             return;
         }
-        // The dialog is dismissed only in this request's onSuccess.
+        // The dialog is dismissed when this request succeeds or fails.
         LoadingDialog.DShow(this);
         // Type "1" matches TYPE_SECIC. The paging values page "1" and page_size "30" are sent only
         // with this request.
@@ -153,6 +163,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(HttpException e, Response<SenicListBean> response) {
                 super.onFailure(e, response);
+                LoadingDialog.DDismiss();
             }
         });
         LiteHttpUtils.getInstance().executeAsync(request);

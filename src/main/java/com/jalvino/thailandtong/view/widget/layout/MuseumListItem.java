@@ -67,10 +67,24 @@ public class MuseumListItem extends LinearLayout implements View.OnClickListener
     public MuseumListItem(Activity activity,int position,int thr) {
         super(activity);
         this.activity = activity;
-        // Registered for as long as the view exists, so the onEventMainThread methods below get
+        // Registered until the view leaves its window, so the onEventMainThread methods below get
         // download events on the main thread.
         EventBus.getDefault().register(this);
         initView();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
     }
 
     private void initView() {
@@ -91,10 +105,11 @@ public class MuseumListItem extends LinearLayout implements View.OnClickListener
                     event.setIndex(index);
                     event.setBean(bean);
                     EventBus.getDefault().post(event);
+                    // Consumed, so lifting the finger delivers no onClick: the delete event alone.
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so Android still delivers
-                // onClick when the finger lifts. A long press on a finished item therefore posts
-                // both the delete event and the click event.
+                // Any other long press is left unconsumed, so Android still delivers onClick when
+                // the finger lifts.
                 return false;
             }
         });
@@ -209,11 +224,12 @@ public class MuseumListItem extends LinearLayout implements View.OnClickListener
         // marks the item finished and posts DownloadCompleteEvent every time this branch runs,
         // including on the initial status load.
         if (downloadStatus == 4 || downloadStatus == 3) {
+            iv_download.clearAnimation();
             iv_download.setImageResource(R.mipmap.icon_download_bai);
         } else if (downloadStatus == 2 && downloadProcess == 0) {
             iv_download.setImageResource(R.mipmap.icon_loading_lv);
             // Rotates about the icon's centre, one turn every 2000 ms, until clearAnimation in the
-            // finished branch.
+            // paused or finished branch.
             RotateAnimation rotateAnimation = new RotateAnimation(0, 360,
                     Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);

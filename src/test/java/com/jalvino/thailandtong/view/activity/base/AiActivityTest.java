@@ -140,6 +140,16 @@ public class AiActivityTest extends AppTestBase {
     }
 
     @Test
+    public void openedForCaptureShowsTheExhibitCaptureTab() {
+        arDevice();
+        AiActivity.open(host, 5, "景区", 1);
+        AiActivity a = Robolectric.buildActivity(AiActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        pass(1500);
+        assertTrue(a.findViewById(R.id.tab_capture).isSelected());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_bottom_ai).getVisibility());
+    }
+
+    @Test
     public void museumSearchedChosenAndCodeRecognised() {
         AiActivity a = open(null);
         click(a, R.id.title_text_reco);

@@ -1,5 +1,6 @@
 package com.jalvino.thailandtong.view.activity.user;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -21,6 +22,8 @@ import com.jalvino.thailandtong.view.widget.layout.ScenicItemLinearLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -34,13 +37,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyCollectActivityTest extends AppTestBase {
+    private ActivityController<MyCollectActivity> controller;
     private MyCollectActivity activity;
 
     @Before
     public void setUp() throws Exception {
         startServer();
         login("demo-token");
-        activity = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MyCollectActivity.class).setup();
+        activity = controller.get();
+        waitForTabs();
+    }
+
+    private void waitForTabs() {
         waitFor(() -> !texts(page(SearchScenicListFragment.class)).contains("暂无内容")
                 && !texts(page(SearchStategyFragment.class)).contains("暂无内容") && !texts(page(AudioListFragment.class)).contains("暂无内容"));
     }
@@ -69,10 +78,22 @@ public class MyCollectActivityTest extends AppTestBase {
     }
 
     @Test
-    public void allThreeTabsAreFilledFromTheServer() {
-        assertEquals(Arrays.asList("大皇宫 The Grand Palace", "清迈古城 Chiang Mai Old City"), texts(page(SearchScenicListFragment.class)));
-        assertEquals(Arrays.asList("泰国历史漫谈", "曼谷夜市指南"), texts(page(AudioListFragment.class)));
-        assertEquals(Arrays.asList("曼谷三日游攻略"), texts(page(SearchStategyFragment.class)));
+    public void allThreeTabsAreFilledFromTheServerAgainWhenRecreated() {
+        for (int i = 0; i < 2; i++) {
+            assertEquals(Arrays.asList("大皇宫 The Grand Palace", "清迈古城 Chiang Mai Old City"), texts(page(SearchScenicListFragment.class)));
+            assertEquals(Arrays.asList("泰国历史漫谈", "曼谷夜市指南"), texts(page(AudioListFragment.class)));
+            assertEquals(Arrays.asList("曼谷三日游攻略"), texts(page(SearchStategyFragment.class)));
+            activity = controller.recreate().get();
+            waitForTabs();
+        }
+    }
+
+    @Test
+    public void failedRequestClosesTheLoadingDialog() {
+        server.stop();
+        Robolectric.buildActivity(MyCollectActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
     }
 
     private static int icon(View row) {

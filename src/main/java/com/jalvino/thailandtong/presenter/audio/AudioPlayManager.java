@@ -63,7 +63,7 @@ public class AudioPlayManager {
                 // This changes the caller's bean: its audios are replaced by a one-element list
                 // holding the chosen audio.
                 broadCastPointBean.setAudios(list);
-                ExplainAudioBean explainAudioBean = new ExplainAudioBean(broadCastPointBean.getName(), broadCastPointBean.getIntro(), broadCastPointBean.getIcon_url(), audioBean.getAudio_url(), broadCastPointBean.getId(), spot_id, scenicId, 1);
+                ExplainAudioBean explainAudioBean = new ExplainAudioBean(broadCastPointBean.getName(), broadCastPointBean.getIntro(), broadCastPointBean.getIcon_url(), audioBean.getAudio_url(), broadCastPointBean.getId(), spot_id, scenicId, ExplainAudioBean.SCENIC_TYPE);
                 // This log runs before the parent id, building id, scenic name and country id are
                 // set, so the JSON does not show them.
                 XLog.i("ycc", "gaowoiteiteamaaaopuu==" + new Gson().toJson(explainAudioBean));
@@ -105,7 +105,7 @@ public class AudioPlayManager {
                         // the point, not only the chosen one. If that returns null, the point is
                         // left with an empty list while audioBean still supplies the URL.
                         broadCastPointBean.setAudios(list);
-                        ExplainAudioBean explainAudioBean = new ExplainAudioBean(broadCastPointBean.getName(), broadCastPointBean.getIntro(), broadCastPointBean.getIcon_url(), audioBean.getAudio_url(), broadCastPointBean.getId(), spot_id, scenicIdforid, 1);
+                        ExplainAudioBean explainAudioBean = new ExplainAudioBean(broadCastPointBean.getName(), broadCastPointBean.getIntro(), broadCastPointBean.getIcon_url(), audioBean.getAudio_url(), broadCastPointBean.getId(), spot_id, scenicIdforid, ExplainAudioBean.SCENIC_TYPE);
                         XLog.i("ycc", "gaowoiteiteamaaaopuu==" + new Gson().toJson(explainAudioBean));
                         explainAudioBean.setParentId(parentId);
                         explainAudioBean.setBuildingId(buildingId);
@@ -153,7 +153,7 @@ public class AudioPlayManager {
                 List<AudioBean> list = new ArrayList<>();
                 list.add(audioBean);
                 broadCastPointBean.setAudios(list);
-                ExplainAudioBean explainAudioBean = new ExplainAudioBean(broadCastPointBean.getName(), broadCastPointBean.getIntro(), broadCastPointBean.getIcon_url(), audioBean.getAudio_url(), broadCastPointBean.getId(), spot_id, scenicId, 1);
+                ExplainAudioBean explainAudioBean = new ExplainAudioBean(broadCastPointBean.getName(), broadCastPointBean.getIntro(), broadCastPointBean.getIcon_url(), audioBean.getAudio_url(), broadCastPointBean.getId(), spot_id, scenicId, ExplainAudioBean.SCENIC_TYPE);
                 XLog.i("ycc", "gaowoiteiteamaaaopuu==" + new Gson().toJson(explainAudioBean));
                 explainAudioBean.setParentId(parentId);
                 explainAudioBean.setBuildingId(buildingId);
@@ -180,7 +180,7 @@ public class AudioPlayManager {
                 List<AudioBean> list = new ArrayList<>();
                 list.add(audioBean);
                 broadCastPointBean.setAudios(list);
-                ExplainAudioBean explainAudioBean = new ExplainAudioBean(broadCastPointBean.getName(), broadCastPointBean.getIntro(), broadCastPointBean.getIcon_url(), audioBean.getAudio_url(), broadCastPointBean.getId(), spot_id, scenicId, 1);
+                ExplainAudioBean explainAudioBean = new ExplainAudioBean(broadCastPointBean.getName(), broadCastPointBean.getIntro(), broadCastPointBean.getIcon_url(), audioBean.getAudio_url(), broadCastPointBean.getId(), spot_id, scenicId, ExplainAudioBean.SCENIC_TYPE);
                 XLog.i("ycc", "gaowoiteiteamaaaopuu==" + new Gson().toJson(explainAudioBean));
                 explainAudioBean.setParentId(parentId);
                 explainAudioBean.setBuildingId(buildingId);

@@ -146,7 +146,7 @@ public class AudioPlayManagerTest extends AppTestBase {
     }
 
     private static void storeResumePoint(int spot) {
-        ExplainAudioBean stored = new ExplainAudioBean("P", "", "icon", "u", spot, spot, 9, 1);
+        ExplainAudioBean stored = new ExplainAudioBean("P", "", "icon", "u", spot, spot, 9, ExplainAudioBean.SCENIC_TYPE);
         stored.setParentId(7);
         stored.setBuildingId(8);
         SharedPreference.setPreExplainAudioBean(stored);
@@ -168,7 +168,7 @@ public class AudioPlayManagerTest extends AppTestBase {
         assertEquals(6, AudioPlayManager.getPreAudio(7, 8, parent, spots).getSpotId());
 
         assertEquals("", AudioPlayManager.getPreAudioImageurl());
-        SharedPreference.setLastPlayedVoice(new Gson().toJson(new ExplainAudioBean("P", "", "icon", APIURL.DEFAULT_AUDIO_URL(), 1, 1, 9, 1)));
+        SharedPreference.setLastPlayedVoice(new Gson().toJson(new ExplainAudioBean("P", "", "icon", APIURL.DEFAULT_AUDIO_URL(), 1, 1, 9, ExplainAudioBean.SCENIC_TYPE)));
         assertEquals("", AudioPlayManager.getPreAudioImageurl());
     }
 }

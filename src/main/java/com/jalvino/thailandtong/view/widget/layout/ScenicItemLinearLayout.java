@@ -355,7 +355,7 @@ public class ScenicItemLinearLayout extends LinearLayout implements View.OnClick
 
                             // The scenic id is passed for every id argument and as the parent id.
                             // This is what the event listener in the constructor matches against.
-                            ExplainAudioBean explainAudioBean = new ExplainAudioBean(scenicBean.getName() + "简介", scenicBean.getIntro(), scenicBean.getIntro_pic_id(), abean.getAudio_url(), scenicBean.getId(), scenicBean.getId(), scenicBean.getId(), 1);
+                            ExplainAudioBean explainAudioBean = new ExplainAudioBean(scenicBean.getName() + "简介", scenicBean.getIntro(), scenicBean.getIntro_pic_id(), abean.getAudio_url(), scenicBean.getId(), scenicBean.getId(), scenicBean.getId(), ExplainAudioBean.SCENIC_TYPE);
                             explainAudioBean.setParentId(scenicBean.getId());
                             XLog.i("ycc", "gaowoiteimaaaopuu==" + new Gson().toJson(explainAudioBean));
                             AudioPlayManager.playAudio(activity, explainAudioBean, "toggle");

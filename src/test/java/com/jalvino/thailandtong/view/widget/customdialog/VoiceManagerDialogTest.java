@@ -139,7 +139,7 @@ public class VoiceManagerDialogTest extends AppTestBase {
 
         sheet.findViewById(R.id.ll_continuous_play).performClick();
         shadowOf(activity.getApplication()).getNextStartedService();
-        AudioPlayManager.playAudio(activity, new ExplainAudioBean("其他", "", "", "http://audio.test/1.mp3", 9, 9, 104, 1), "play");
+        AudioPlayManager.playAudio(activity, new ExplainAudioBean("其他", "", "", "http://audio.test/1.mp3", 9, 9, 104, ExplainAudioBean.SCENIC_TYPE), "play");
         deliver();
         sheet.findViewById(R.id.ll_continuous_play).performClick();
         assertNull(shadowOf(activity.getApplication()).getNextStartedService());

@@ -92,10 +92,10 @@ public class AudioPlayManager {
             if (!scenicSpotsBean.isLocked()) {
                 List<BroadCastPointBean> broadCastPointBeens = scenicSpotsBean.getBroadcast_points();
                 for (BroadCastPointBean broadCastPointBean : broadCastPointBeens) {
-                    int scenicIdforid = broadCastPointBean.getScenic_id();
+                    int scenicId = broadCastPointBean.getScenic_id();
                     int spot_id = broadCastPointBean.getScenic_spot_id();
-                    AudioBean audioBean = AudioUtil.getAudioBean(broadCastPointBean.getAudios(), scenicIdforid);
-                    List<AudioBean> audioBeanList = AudioUtil.getAudioBeans(broadCastPointBean.getAudios(), scenicIdforid);
+                    AudioBean audioBean = AudioUtil.getAudioBean(broadCastPointBean.getAudios(), scenicId);
+                    List<AudioBean> audioBeanList = AudioUtil.getAudioBeans(broadCastPointBean.getAudios(), scenicId);
                     if (audioBean != null && !TextUtils.isEmpty(audioBean.getAudio_url())) {
                         List<AudioBean> list = new ArrayList<>();
                         if (audioBeanList != null) {
@@ -105,7 +105,7 @@ public class AudioPlayManager {
                         // the point, not only the chosen one. If that returns null, the point is
                         // left with an empty list while audioBean still supplies the URL.
                         broadCastPointBean.setAudios(list);
-                        ExplainAudioBean explainAudioBean = new ExplainAudioBean(broadCastPointBean.getName(), broadCastPointBean.getIntro(), broadCastPointBean.getIcon_url(), audioBean.getAudio_url(), broadCastPointBean.getId(), spot_id, scenicIdforid, ExplainAudioBean.SCENIC_TYPE);
+                        ExplainAudioBean explainAudioBean = new ExplainAudioBean(broadCastPointBean.getName(), broadCastPointBean.getIntro(), broadCastPointBean.getIcon_url(), audioBean.getAudio_url(), broadCastPointBean.getId(), spot_id, scenicId, ExplainAudioBean.SCENIC_TYPE);
                         XLog.i("ycc", "gaowoiteiteamaaaopuu==" + new Gson().toJson(explainAudioBean));
                         explainAudioBean.setParentId(parentId);
                         explainAudioBean.setBuildingId(buildingId);

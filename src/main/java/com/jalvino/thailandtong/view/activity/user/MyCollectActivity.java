@@ -56,7 +56,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
     private SenicListBean senicListBean;
     private FavActivityResponse activityListResponse;
     //已返回的景点、攻略请求数
-    private int i = 0;
+    private int returnedCount = 0;
     public static final int[] TITLES_RESOURCE = {
             R.string.tab_indicator_scenic,
             R.string.tab_indicator_fm,
@@ -85,7 +85,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
         }
         initView();
         // All three requests are asynchronous, so the call order does not fix which scenic or
-        // strategy response arrives first; the counter i handles either order.
+        // strategy response arrives first; the counter returnedCount handles either order.
         loadSenicData();
         //先加载景点，在加载攻略。
         loadStategyData();
@@ -145,18 +145,18 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                 super.onSuccess(senicListBean, response);
                 LoadingDialog.DDismiss();
                 XLog.i("ycc", "scccjjjddd--" + senicListBean.toString());
-                // The first response to arrive is kept in a field and raises i to 1; the second,
-                // when i is already 1, passes both results to their fragments.
-                if (i == 1) {
+                // The first response to arrive is kept in a field and raises returnedCount to 1; the
+                // second, when returnedCount is already 1, passes both results to their fragments.
+                if (returnedCount == 1) {
                     if (senicListBean.getResult() != null || activityListResponse.getResult() != null) {
                         scenicListFragment.passSearchArgument(senicListBean.getResult());
                         searchStategyFragment.passSearchStategyArgument(activityListResponse.getResult());
                     }
                 } else {
-                    // i goes from 0 to 1 once and is never reset, so any later scenic response is
-                    // handled as the second one.
+                    // returnedCount goes from 0 to 1 once and is never reset, so any later scenic
+                    // response is handled as the second one.
                     MyCollectActivity.this.senicListBean = senicListBean;
-                    i++;
+                    returnedCount++;
                 }
             }
 
@@ -181,14 +181,14 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                 super.onSuccess(activityListResponse, response);
                 // Same counter as the scenic callback: this branch runs only if the scenic
                 // response came first, and then both responses go to their fragments.
-                if (i == 1) {
+                if (returnedCount == 1) {
                     if (senicListBean.getResult() != null || activityListResponse.getResult() != null) {
                         scenicListFragment.passSearchArgument(senicListBean.getResult());
                         searchStategyFragment.passSearchStategyArgument(activityListResponse.getResult());
                     }
                 } else {
                     MyCollectActivity.this.activityListResponse = activityListResponse;
-                    i++;
+                    returnedCount++;
                 }
             }
 
@@ -207,16 +207,16 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
         };
         request.setHttpListener(new HttpListener<FmAudioListResponse>() {
             @Override
-            public void onSuccess(FmAudioListResponse activityListResponse, Response<FmAudioListResponse> response) {
-                super.onSuccess(activityListResponse, response);
+            public void onSuccess(FmAudioListResponse fmAudioListResponse, Response<FmAudioListResponse> response) {
+                super.onSuccess(fmAudioListResponse, response);
                 // A null result is passed as null so the fragment can show its empty state. Any
                 // exception thrown while reading the result or inside passData is caught here and
                 // printed.
                 try {
-                    if (activityListResponse.getResult() == null) {
+                    if (fmAudioListResponse.getResult() == null) {
                         audioListFragment.passData(null);
                     } else {
-                        audioListFragment.passData(activityListResponse.getResult().getItems());
+                        audioListFragment.passData(fmAudioListResponse.getResult().getItems());
                     }
                 } catch (Exception e) {
                    e.printStackTrace();

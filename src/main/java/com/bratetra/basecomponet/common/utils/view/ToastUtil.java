@@ -22,12 +22,12 @@ public class ToastUtil {
 		mToast.show();
 	}
 
-	public static void showLongToast(Activity a, int i){
+	public static void showLongToast(Activity a, int resId){
 		if(mToast == null) {
 			mToast = Toast.makeText(BaseComponetContext.getApplication(),
-					BaseComponetContext.getApplication().getResources().getString(i), Toast.LENGTH_LONG);
+					BaseComponetContext.getApplication().getResources().getString(resId), Toast.LENGTH_LONG);
 		} else {
-			mToast.setText(BaseComponetContext.getApplication().getResources().getString(i));
+			mToast.setText(BaseComponetContext.getApplication().getResources().getString(resId));
 		}
 		mToast.show();
 	}

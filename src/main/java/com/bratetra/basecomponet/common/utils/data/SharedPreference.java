@@ -61,13 +61,13 @@ public class SharedPreference {
      */
     public static void setCitySelectHistory(CityInfoBean.CityBean cityBean) {
         initCitySelectShare();
-        String HistoryCache = citySelectShare.getString("citySelectShare", "");
+        String historyCache = citySelectShare.getString("citySelectShare", "");
         Gson gson = new Gson();
-        String tt = gson.toJson(cityBean);
+        String cityJson = gson.toJson(cityBean);
         // Duplicate test compares whole "###"-separated entries, so a name that is part of a
         // saved name is still added.
-        if (!(HistoryCache + "###").contains("###" + tt + "###")) {
-            citySelectShare.edit().putString("citySelectShare", HistoryCache + "###" + tt).commit();
+        if (!(historyCache + "###").contains("###" + cityJson + "###")) {
+            citySelectShare.edit().putString("citySelectShare", historyCache + "###" + cityJson).commit();
         }
     }
 
@@ -262,9 +262,9 @@ public class SharedPreference {
      * Returns the result of commit, which is false when the write to disk failed.
      */
     public static boolean setLastPlayedVoice(String audioData) {
-        SharedPreferences userPreferenceSP = BaseComponetContext.getApplication()
+        SharedPreferences preferences = BaseComponetContext.getApplication()
                 .getSharedPreferences(APP_INFORMATION, Context.MODE_APPEND);
-        SharedPreferences.Editor editor = userPreferenceSP.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putString(APP_LAST_PLAYED_AUDIO, audioData);
         return editor.commit();
     }
@@ -375,9 +375,9 @@ public class SharedPreference {
      */
     public static void saveSearchHistory(String content) {
         initSearchHistoryShare();
-        String HistoryCache = "," + getSearchHistory() + ",";
-        String tt = "," + content + ",";
-        if (!HistoryCache.contains(tt)) {
+        String historyCache = "," + getSearchHistory() + ",";
+        String entry = "," + content + ",";
+        if (!historyCache.contains(entry)) {
             // The newest entry goes first. On an empty history the result is "c," with a trailing
             // comma. Content that itself contains a comma becomes several entries.
             searchHistoryShare.edit().putString("search_history2", content + "," + getSearchHistory()).commit();
@@ -515,26 +515,24 @@ public class SharedPreference {
      */
     public static String getDateSharePlant(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(APP_INFORMATION, Context.MODE_PRIVATE);
-        String date = preferences.getString(APP_SHARE_PLANT, "");
-        return date;
+        return preferences.getString(APP_SHARE_PLANT, "");
     }
 
     public static boolean saveDateSharePlant(Context context, String date) {
-        SharedPreferences userPreferenceSP = context.getSharedPreferences(APP_INFORMATION, Context.MODE_APPEND);
-        SharedPreferences.Editor editor = userPreferenceSP.edit();
+        SharedPreferences preferences = context.getSharedPreferences(APP_INFORMATION, Context.MODE_APPEND);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putString(APP_SHARE_PLANT, date);
         return editor.commit();
     }
 
     public static String getDateShowLoginPlant(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(APP_INFORMATION, Context.MODE_PRIVATE);
-        String date = preferences.getString(APP_SHOW_LOGIN_PLANT, "");
-        return date;
+        return preferences.getString(APP_SHOW_LOGIN_PLANT, "");
     }
 
     public static boolean saveDateShowLoginPlant(Context context, String date) {
-        SharedPreferences userPreferenceSP = context.getSharedPreferences(APP_INFORMATION, Context.MODE_APPEND);
-        SharedPreferences.Editor editor = userPreferenceSP.edit();
+        SharedPreferences preferences = context.getSharedPreferences(APP_INFORMATION, Context.MODE_APPEND);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putString(APP_SHOW_LOGIN_PLANT, date);
         return editor.commit();
     }
@@ -547,13 +545,12 @@ public class SharedPreference {
      */
     public static boolean isFmRecomHintShowed(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(APP_INFORMATION, Context.MODE_PRIVATE);
-        boolean showed = false;
-        return preferences.getBoolean(APP_FM_RECOMMEND_GUIDE, showed);
+        return preferences.getBoolean(APP_FM_RECOMMEND_GUIDE, false);
     }
 
     public static boolean saveFmRemHint(Context context, boolean showed) {
-        SharedPreferences userPreferenceSP = context.getSharedPreferences(APP_INFORMATION, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = userPreferenceSP.edit();
+        SharedPreferences preferences = context.getSharedPreferences(APP_INFORMATION, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(APP_FM_RECOMMEND_GUIDE, showed);
         return editor.commit();
     }
@@ -562,13 +559,12 @@ public class SharedPreference {
 
     public static boolean isFmCateHintShowed(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(APP_INFORMATION, Context.MODE_PRIVATE);
-        boolean showed = false;
-        return preferences.getBoolean(APP_FM_CATE_GUIDE, showed);
+        return preferences.getBoolean(APP_FM_CATE_GUIDE, false);
     }
 
     public static boolean saveFmCateHint(Context context, boolean showed) {
-        SharedPreferences userPreferenceSP = context.getSharedPreferences(APP_INFORMATION, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = userPreferenceSP.edit();
+        SharedPreferences preferences = context.getSharedPreferences(APP_INFORMATION, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(APP_FM_CATE_GUIDE, showed);
         return editor.commit();
     }
@@ -578,14 +574,13 @@ public class SharedPreference {
 
     public static boolean isListenDownHintShowed(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(APP_INFORMATION, Context.MODE_PRIVATE);
-        boolean showed = false;
-        return preferences.getBoolean(APP_LISTEN_DOWNLOAD_GUIDE, showed);
+        return preferences.getBoolean(APP_LISTEN_DOWNLOAD_GUIDE, false);
     }
 
 
     public static boolean saveListenDownHint(Context context, boolean showed) {
-        SharedPreferences userPreferenceSP = context.getSharedPreferences(APP_INFORMATION, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = userPreferenceSP.edit();
+        SharedPreferences preferences = context.getSharedPreferences(APP_INFORMATION, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(APP_LISTEN_DOWNLOAD_GUIDE, showed);
         return editor.commit();
     }
@@ -595,14 +590,13 @@ public class SharedPreference {
 
     public static boolean isSpotListHintShowed(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(APP_INFORMATION, Context.MODE_PRIVATE);
-        boolean showed = false;
-        return preferences.getBoolean(APP_SPOT_LIST_GUIDE, showed);
+        return preferences.getBoolean(APP_SPOT_LIST_GUIDE, false);
     }
 
 
     public static boolean saveSpotListHint(Context context, boolean showed) {
-        SharedPreferences userPreferenceSP = context.getSharedPreferences(APP_INFORMATION, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = userPreferenceSP.edit();
+        SharedPreferences preferences = context.getSharedPreferences(APP_INFORMATION, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(APP_SPOT_LIST_GUIDE, showed);
         return editor.commit();
     }

@@ -215,16 +215,14 @@ public class ScenicZipDao {
         }
         if (fileType.equals("scenic")) {
             try {
-                List<ScenicZipInfo> list = scenicDao.queryBuilder().where().eq("fileType", fileType).and().in("scenicId", ids).query();
-                return list;
+                return scenicDao.queryBuilder().where().eq("fileType", fileType).and().in("scenicId", ids).query();
             } catch (SQLException e) {
                 e.printStackTrace();
             }
         }
         if (fileType.equals("fm")) {
             try {
-                List<ScenicZipInfo> list = scenicDao.queryBuilder().where().eq("fileType", fileType).and().in("fileId", ids).query();
-                return list;
+                return scenicDao.queryBuilder().where().eq("fileType", fileType).and().in("fileId", ids).query();
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -348,7 +346,7 @@ public class ScenicZipDao {
         return new ArrayList<>();
     }
 
-    public void queryFileByStatus(final String fileType, final int status, final IGetScenicZipInfos scenicZipInfos) {
+    public void queryFileByStatus(final String fileType, final int status, final IGetScenicZipInfos iGetScenicZipInfos) {
         XLog.i("ycc", "goaodididid==aaa");
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -357,7 +355,7 @@ public class ScenicZipDao {
                 if (status == 12) {
                     try {
                         List<ScenicZipInfo> scenicZips = scenicDao.queryBuilder().where().eq("fileType", fileType).query();
-                        scenicZipInfos.onSuccess(scenicZips);
+                        iGetScenicZipInfos.onSuccess(scenicZips);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -400,12 +398,12 @@ public class ScenicZipDao {
         thread.start();
     }
 
-    public void updateFileProgress(final String fileType, final int fileId, final double process) {
+    public void updateFileProgress(final String fileType, final int fileId, final double progress) {
         XLog.i("ycc", "goaodididid==ccc");
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                updateFileProgressPrivate(fileType, fileId, process);
+                updateFileProgressPrivate(fileType, fileId, progress);
             }
         });
         thread.start();
@@ -414,10 +412,10 @@ public class ScenicZipDao {
     /**
      * Synchronized on this instance so progress writes from the many threads started by
      * updateFileProgress run one at a time. For "scenic", loadedFileLength is derived from the
-     * percentage: process 40 with originalFileLength 2000 gives 0.4 * 2000 = 800. Other types
+     * percentage: progress 40 with originalFileLength 2000 gives 0.4 * 2000 = 800. Other types
      * store only progress and leave loadedFileLength as it was.
      */
-    public synchronized void updateFileProgressPrivate(String fileType, int fileId, double process) {
+    public synchronized void updateFileProgressPrivate(String fileType, int fileId, double progress) {
         if (fileType.equals("scenic")) {
             try {
                 // Reads the current row first because the loaded length depends on its
@@ -425,14 +423,14 @@ public class ScenicZipDao {
                 ScenicZipInfo scenicZipInfo = ScenicZipDao.getInstance().queryByFileIdPrivate(fileType, fileId);
                 // A row that was deleted or never stored has no progress to keep.
                 if (scenicZipInfo == null) return;
-                // The float cast applies to process / 100 only; the product is then taken with the
+                // The float cast applies to progress / 100 only; the product is then taken with the
                 // stored original length.
-                float loadFileLength = (float) (process / 100) * scenicZipInfo.getOriginalFileLength();
-                XLog.i("ycc", "Gasodlkkd==" + loadFileLength + "###" + process);
+                float loadFileLength = (float) (progress / 100) * scenicZipInfo.getOriginalFileLength();
+                XLog.i("ycc", "Gasodlkkd==" + loadFileLength + "###" + progress);
                 UpdateBuilder<ScenicZipInfo, Integer> fileFMBuilder = scenicDao.updateBuilder();
                 fileFMBuilder.where().eq("scenicId", fileId);
                 fileFMBuilder.updateColumnValue("loadedFileLength", loadFileLength);
-                fileFMBuilder.updateColumnValue("progress", process);
+                fileFMBuilder.updateColumnValue("progress", progress);
                 fileFMBuilder.update();
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -444,7 +442,7 @@ public class ScenicZipDao {
                 fileFMWhere.eq("fileType", fileType);
                 fileFMWhere.and();
                 fileFMWhere.eq("fileId", fileId);
-                fileFMBuilder.updateColumnValue("progress", process);
+                fileFMBuilder.updateColumnValue("progress", progress);
                 fileFMBuilder.update();
             } catch (SQLException e) {
                 e.printStackTrace();

@@ -41,23 +41,23 @@ public class MuseumListItem extends LinearLayout implements View.OnClickListener
     int position;
     int index=-1;
     private int downloadStatus;
-    private float downloadProcess;
+    private float downloadProgress;
 
     /**
      * Bound to the looper of the thread that creates this view, so the DAO callback's result
      * reaches the views on that thread. It copies status and progress from the bean into this
      * item's fields before redrawing.
      */
-    private Handler handler2 = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             downloadStatus = bean.getStatus();
-            downloadProcess = bean.getProgress();
+            downloadProgress = bean.getProgress();
             // Later checks compare progress with exactly 100, so status 5 must force it there, or
             // a finished item would show a percentage instead of the finished state.
             if(downloadStatus==5){
-                downloadProcess = 100;
+                downloadProgress = 100;
             }
             setDownloadBtn();
         }
@@ -99,7 +99,7 @@ public class MuseumListItem extends LinearLayout implements View.OnClickListener
         main_layout.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if(index==1 && downloadProcess==100) {
+                if(index==1 && downloadProgress==100) {
                     DeleteExhibitEvent event = new DeleteExhibitEvent();
                     event.setPosition(position);
                     event.setIndex(index);
@@ -158,10 +158,10 @@ public class MuseumListItem extends LinearLayout implements View.OnClickListener
                         bean.setProgress(100);
                     }
                 }
-                Message msg2 = Message.obtain();
-                msg2.what = 66;
+                Message msg = Message.obtain();
+                msg.what = 66;
                 // Redraws through the handler instead of touching views inside the callback.
-                handler2.sendMessageDelayed(msg2, 0);
+                handler.sendMessageDelayed(msg, 0);
             }
         });
     }
@@ -178,7 +178,7 @@ public class MuseumListItem extends LinearLayout implements View.OnClickListener
                         event.setBean(bean);
                         EventBus.getDefault().post(event);
                     }else {
-                        if(downloadProcess==100){
+                        if(downloadProgress==100){
                             MuseamItemClickEvent event = new MuseamItemClickEvent();
                             event.setPosition(position);
                             event.setIndex(index);
@@ -188,14 +188,14 @@ public class MuseumListItem extends LinearLayout implements View.OnClickListener
                         }
                         // Once progress passes 1 and is below 100, taps do nothing. Toggling only
                         // works at progress 0 to 1.
-                        if (downloadProcess > 1f) {
+                        if (downloadProgress > 1f) {
                             return;
                         }
                         // The UI is updated first, then the service is asked to toggle. 4 becomes
                         // 2 with progress reset to 0, 2 becomes 3, and any other status becomes 2.
                         if (downloadStatus == 4) {//未下载的情况
                             downloadStatus = 2;
-                            downloadProcess=0;
+                            downloadProgress=0;
                         } else if (downloadStatus == 2) {//正在下载的情况
                             downloadStatus = 3;
                         } else {
@@ -219,14 +219,14 @@ public class MuseumListItem extends LinearLayout implements View.OnClickListener
     }
 
     private void setDownloadBtn() {
-        XLog.i("ycc", "gwoaogwoga=="+downloadStatus+"###"+downloadProcess);
+        XLog.i("ycc", "gwoaogwoga=="+downloadStatus+"###"+downloadProgress);
         // Statuses 4 and 3 show the download icon. Status 2 at progress 0 spins. Progress 100
         // marks the item finished and posts DownloadCompleteEvent every time this branch runs,
         // including on the initial status load.
         if (downloadStatus == 4 || downloadStatus == 3) {
             iv_download.clearAnimation();
             iv_download.setImageResource(R.mipmap.icon_download_bai);
-        } else if (downloadStatus == 2 && downloadProcess == 0) {
+        } else if (downloadStatus == 2 && downloadProgress == 0) {
             iv_download.setImageResource(R.mipmap.icon_loading_lv);
             // Rotates about the icon's centre, one turn every 2000 ms, until clearAnimation in the
             // paused or finished branch.
@@ -237,7 +237,7 @@ public class MuseumListItem extends LinearLayout implements View.OnClickListener
             rotateAnimation.setRepeatCount(Animation.INFINITE);
             iv_download.setAnimation(rotateAnimation);
             iv_download.startAnimation(rotateAnimation);
-        } else if (downloadProcess == 100) {
+        } else if (downloadProgress == 100) {
             tv_progress.setText("已下载");
             iv_download.clearAnimation();
             iv_download.setImageResource(R.mipmap.icon_download_huang);
@@ -246,7 +246,7 @@ public class MuseumListItem extends LinearLayout implements View.OnClickListener
             EventBus.getDefault().post(event);
         } else {
             // This is float concatenation, so 42 shows as "42.0%".
-            tv_progress.setText(downloadProcess + "%");
+            tv_progress.setText(downloadProgress + "%");
         }
     }
 
@@ -255,9 +255,9 @@ public class MuseumListItem extends LinearLayout implements View.OnClickListener
         // Only "kudan" events for this bean's id count. An event must also match the local status,
         // unless it is status 5. After a local toggle to 3, incoming status-2 progress is dropped.
         if(event.getFileType().equals("kudan")  &&  event.getId()==Integer.parseInt(bean.getId())  &&  (downloadStatus==event.getStatus()  || event.getStatus()==5)){
-            downloadProcess = event.getProgress();
+            downloadProgress = event.getProgress();
             if(event.getStatus()==5){
-                downloadProcess = 100;
+                downloadProgress = 100;
             }
             setDownloadBtn();
         }
@@ -269,7 +269,7 @@ public class MuseumListItem extends LinearLayout implements View.OnClickListener
         // This starts the download the same way a tap on a not-yet-downloaded item does.
         if(event.getId()==Integer.parseInt(bean.getId())){
             downloadStatus=2;
-            downloadProcess=0;
+            downloadProgress=0;
             setDownloadBtn();
             DownloadService.downloadARFile("toggle", bean);
         }

@@ -18,6 +18,7 @@ import android.text.TextWatcher;
 import android.text.method.ScrollingMovementMethod;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -44,7 +45,6 @@ import com.bratetra.aimodule.presenter.AiManager;
 import com.bratetra.aimodule.widget.SquareCameraContainer;
 import com.bratetra.basecomponet.common.bean.response.MuseumBean;
 import com.bratetra.basecomponet.common.bean.response.MuseumListResponse;
-import com.bratetra.basecomponet.common.bean.response.RecognizeResultBean;
 import com.bratetra.basecomponet.common.bean.response.RecognizeTextResponse;
 import com.bratetra.basecomponet.common.utils.DialogUtil;
 import com.bratetra.basecomponet.common.utils.KeyBoardUtil;
@@ -87,7 +87,7 @@ public class AiActivity extends ARActivity implements SquareCameraContainer.List
     private SquareCameraContainer mCameraContainer;//拍摄的主界面
     private TextView mTitle;
     private ImageView mBackIv;
-    int index = 1;
+    int index = INDEX_EXHIBIT;
     private ImageView iv_back;
     //拍摄按钮，闪光灯按钮，相册按钮
     private ImageView iv_takephoto, iv_flash, iv_seletePhoto;
@@ -152,8 +152,8 @@ public class AiActivity extends ARActivity implements SquareCameraContainer.List
     boolean is_auto_museum_set = false;
     /**
      * -1 means no museum is chosen, and refreshBottomTab then shows the museum list. selectExhibit
-     * sets it to 1, and a list click with index 2 sets it to 2. Both values only count as "not
-     * -1".
+     * sets it to 1, and a list click with index INDEX_TEXT sets it to 2. Both values only count as
+     * "not -1".
      */
     int cur_select_museam = -1;
     boolean firstIn = true;
@@ -239,9 +239,9 @@ public class AiActivity extends ARActivity implements SquareCameraContainer.List
                 } else {
                     what = MSG_DOWN;
                 }
-                Message msg2 = Message.obtain();
-                msg2.what = what;
-                mHandler.sendMessageDelayed(msg2, 800);
+                Message msg = Message.obtain();
+                msg.what = what;
+                mHandler.sendMessageDelayed(msg, 800);
             }
         });
     }
@@ -452,10 +452,10 @@ public class AiActivity extends ARActivity implements SquareCameraContainer.List
         et_code.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // actionId 0 or 3 counts as submit: the keyboard's search key comes without a key
-                // event. Searching only on ACTION_UP keeps a key's down and up from sending two
-                // requests, and returning true consumes both.
-                if (actionId == 0 || actionId == 3) {
+                // IME_NULL or IME_ACTION_SEARCH counts as submit: the keyboard's search key comes
+                // without a key event. Searching only on ACTION_UP keeps a key's down and up from
+                // sending two requests, and returning true consumes both.
+                if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (event == null || event.getAction() == KeyEvent.ACTION_UP)
                         searchCode();
                     return true;
@@ -533,7 +533,7 @@ public class AiActivity extends ARActivity implements SquareCameraContainer.List
         et_exhibit_search_ocr_code.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 0 || actionId == 3) {
+                if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (event == null || event.getAction() == KeyEvent.ACTION_UP)
                         searchMuseam();
                     return true;
@@ -681,7 +681,7 @@ public class AiActivity extends ARActivity implements SquareCameraContainer.List
         et_code_1.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if ((actionId == 0 || actionId == 3) && event != null) {
+                if ((actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
                     if (event.getAction() == KeyEvent.ACTION_UP)
                         searchCode();
                     return true;
@@ -775,9 +775,9 @@ public class AiActivity extends ARActivity implements SquareCameraContainer.List
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Message msg2 = Message.obtain();
-                    msg2.what = 1;
-                    mHandler.sendMessageDelayed(msg2, 0);
+                    Message msg = Message.obtain();
+                    msg.what = 1;
+                    mHandler.sendMessageDelayed(msg, 0);
                 }
             }, delay);
     }
@@ -813,13 +813,12 @@ public class AiActivity extends ARActivity implements SquareCameraContainer.List
                 FragmentManager fm = getFragmentManager();
                 ARFragment mARFragment = (ARFragment) fm.findFragmentByTag("ar_fragment");
                 if (mARFragment == null) {
-                    ARFragment mARFragment1 = new ARFragment();
-                    fm.beginTransaction().add(mARFragment1, "ar_fragment").commit();
+                    fm.beginTransaction().add(new ARFragment(), "ar_fragment").commit();
                     isARCameraOpen = true;
                 }
-                Message msg2 = Message.obtain();
-                msg2.what = MSG_DOWNLOAD;
-                mHandler.sendMessageDelayed(msg2, 500);
+                Message msg = Message.obtain();
+                msg.what = MSG_DOWNLOAD;
+                mHandler.sendMessageDelayed(msg, 500);
             }
         }, 500);
     }
@@ -1162,11 +1161,11 @@ public class AiActivity extends ARActivity implements SquareCameraContainer.List
                             // The expected location is FileUtil.AR_FOLDER + museum id + "/" + file
                             // name. If the file is not there, nothing is added to the tracker, but
                             // MSG_INIT2 is still posted.
-                            File MarkerFile = new File(FileUtil.AR_FOLDER
+                            File markerFile = new File(FileUtil.AR_FOLDER
                                     + cur_museam.getId() + "/" + fileName);
-                            if (MarkerFile.exists()) {
+                            if (markerFile.exists()) {
 
-                                String markerPath = MarkerFile.getAbsolutePath();
+                                String markerPath = markerFile.getAbsolutePath();
 
                                 // Create ARTrackableSet from marker path
                                 ARTrackableSet trackableSet = new ARTrackableSet();
@@ -1185,9 +1184,9 @@ public class AiActivity extends ARActivity implements SquareCameraContainer.List
                     } else {
                         what = MSG_INIT;
                     }
-                    Message msg2 = Message.obtain();
-                    msg2.what = what;
-                    mHandler.sendMessageDelayed(msg2, 0);
+                    Message msg = Message.obtain();
+                    msg.what = what;
+                    mHandler.sendMessageDelayed(msg, 0);
                 }
             });
     }
@@ -1411,8 +1410,7 @@ public class AiActivity extends ARActivity implements SquareCameraContainer.List
                     }
                 });
                 result_dialog.show();
-                result_dialog.updateView((RecognizeResultBean) recognizeResponse_text.getResult().getScenic_list().get(0)
-                );
+                result_dialog.updateView(recognizeResponse_text.getResult().getScenic_list().get(0));
                 result_dialog.getWindow().setWindowAnimations(R.style.dialog_anim);
             }
         }
@@ -1481,11 +1479,12 @@ public class AiActivity extends ARActivity implements SquareCameraContainer.List
 
 
     /**
-     * A list click with index 2 sets the museum but leaves bean_exhibit_selected alone, so it is
-     * not restored next time. Index 1 goes through selectExhibit, which does store it.
+     * A list click with index INDEX_TEXT sets the museum but leaves bean_exhibit_selected alone,
+     * so it is not restored next time. INDEX_EXHIBIT goes through selectExhibit, which does store
+     * it.
      */
     public void onEventMainThread(MuseamItemClickEvent event) {
-        if (event.getIndex() == 2) {
+        if (event.getIndex() == INDEX_TEXT) {
             cur_museam = event.getBean();
             cur_select_museam = 2;
             layout_museam_ocr_code.setVisibility(View.GONE);
@@ -1494,7 +1493,7 @@ public class AiActivity extends ARActivity implements SquareCameraContainer.List
             refreshBottomTab();
             scenic_id = cur_museam.getId();
             scenic_name = cur_museam.getName();
-        } else if (event.getIndex() == 1) {
+        } else if (event.getIndex() == INDEX_EXHIBIT) {
             selectExhibit(event.getBean());
         }
     }
@@ -1590,7 +1589,7 @@ public class AiActivity extends ARActivity implements SquareCameraContainer.List
                     File tempFile = new File(FileUtil.AR_FOLDER + delete_bean.getId());
                     if (tempFile != null && tempFile.exists())
                         FileUtil.delete(tempFile);
-                    SmdownloadService.ar_mDownloaderMap.remove(Integer.valueOf(Integer.parseInt(delete_bean.getId())));
+                    SmdownloadService.ar_mDownloaderMap.remove(Integer.parseInt(delete_bean.getId()));
                     museumListAdapter_ocr_code.setBeans(museumBeans_exhibit, index);
                     museumListAdapter_ocr_code.notifyDataSetChanged();
                 }

@@ -152,7 +152,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onDestroy();
 
         //关闭页面的时候要取消订阅，不然会重复收取消息
-        de.greenrobot.event.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if(dialogDownloadNoWifi != null){
             dialogDownloadNoWifi.dismiss();
             dialogDownloadNoWifi = null;
@@ -180,7 +180,7 @@ public class BaseActivity extends AppCompatActivity {
         // it.
         dialogDownloadNoWifi = new DialogDownloadNoWifi(this);
 
-        de.greenrobot.event.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         // From API 21, content is laid out behind a transparent status bar; earlier versions keep
         // the default bars.
@@ -213,7 +213,7 @@ public class BaseActivity extends AppCompatActivity {
                         activityEvent.setParam2(url);
                         // Badge location travels as a string, e.g. 3 becomes "3".
                         activityEvent.setParam3("" + badge_loc);
-                        de.greenrobot.event.EventBus.getDefault().post(activityEvent);
+                        EventBus.getDefault().post(activityEvent);
                     }
                 }
             }
@@ -224,10 +224,10 @@ public class BaseActivity extends AppCompatActivity {
                 // as a red-dot event for that location.
                 if(messageEvent != null && messageEvent.getBadge_loc() != -1 && messageEvent.getBadge_loc() != 0
                         && messageEvent.getUrl() != null && !messageEvent.getUrl().equals("")) {
-                    MessageEvent messageEvent1 = new MessageEvent();
-                    messageEvent1.setShow_red_dot(true);
-                    messageEvent1.setBadge_loc(messageEvent.getBadge_loc());
-                    de.greenrobot.event.EventBus.getDefault().post(messageEvent1);
+                    MessageEvent redDotEvent = new MessageEvent();
+                    redDotEvent.setShow_red_dot(true);
+                    redDotEvent.setBadge_loc(messageEvent.getBadge_loc());
+                    EventBus.getDefault().post(redDotEvent);
                 }
             }
         });

@@ -48,7 +48,7 @@ public class AiResultDialog extends Dialog implements View.OnClickListener, Dial
     private TextView exhi_name, exhi_from, exhi_desc, tv_correct,tv_share_exhibit;
     ImageView btn_close;
     private Activity activity;
-    private AudioManager audoManager;
+    private AudioManager audioManager;
 
     public OnUserOperateListener getListener() {
         return listener;
@@ -105,7 +105,7 @@ public class AiResultDialog extends Dialog implements View.OnClickListener, Dial
 
         // With a wired headset audio starts at once. Otherwise the user is asked first, and on
         // later calls without a headset nothing plays automatically.
-        if (audoManager.isWiredHeadsetOn()) {
+        if (audioManager.isWiredHeadsetOn()) {
             if (bean != null) {
                 AudioPlayManager.play(activity, "play",
                         0, Integer.parseInt(bean.getScenic_id()), 0, 0,
@@ -159,9 +159,9 @@ public class AiResultDialog extends Dialog implements View.OnClickListener, Dial
         super(activity, R.style.weixinPayDialog);
         this.activity = activity;
         this.from = from;
-        de.greenrobot.event.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
-        audoManager = (AudioManager) activity.getSystemService(activity.AUDIO_SERVICE);
+        audioManager = (AudioManager) activity.getSystemService(activity.AUDIO_SERVICE);
 
     }
 
@@ -265,7 +265,7 @@ public class AiResultDialog extends Dialog implements View.OnClickListener, Dial
                     activityEvent.setParam2("0");
                     activityEvent.setParam5(bean.getBiz_code());
                     XLog.e("biz_code",bean.getBiz_code());
-                    de.greenrobot.event.EventBus.getDefault().post(activityEvent);
+                    EventBus.getDefault().post(activityEvent);
 
 
                 }
@@ -294,7 +294,7 @@ public class AiResultDialog extends Dialog implements View.OnClickListener, Dial
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        de.greenrobot.event.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Sends a toggle only when the player is running a free-listen track and a bean is set, so
         // other playback is not touched when the dialog closes.
         if (AudioService.getmMediaPlayer() != null && AudioService.getmMediaPlayer().isPlaying() && AudioService.getmMediaPlayer().getExplainAudioBean().getType() == AudioPlayManager.TYPE_AI_FREE_LISTEN&& bean != null){

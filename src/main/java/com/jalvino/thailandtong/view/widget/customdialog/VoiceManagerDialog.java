@@ -54,7 +54,7 @@ public class VoiceManagerDialog extends Dialog implements View.OnClickListener,C
     private ScenicDetailActivity activity;
     private int parentId;
     private DownloadDialog downloadDialog;//下载界面的dialog
-    private ImageView ivContouoslyPlay;
+    private ImageView ivContinuousPlay;
 
     private PayManager payManager;
     public static final int VOICE_SETTING_REQUEST_CODE = 1001;
@@ -107,13 +107,13 @@ public class VoiceManagerDialog extends Dialog implements View.OnClickListener,C
         switchVoice = findViewById(R.id.ll_switch_voice);
         searchAround = findViewById(R.id.ll_search_around);
         continuousPlay = findViewById(R.id.ll_continuous_play);
-        ivContouoslyPlay = (ImageView) findViewById(R.id.iv_continuous_play);
+        ivContinuousPlay = (ImageView) findViewById(R.id.iv_continuous_play);
         // Continuous play is stored per parentId, so this icon reflects the current scenic spot
         // only.
         if(SPUtil.getContinuouslyPlay(getContext(), parentId)) {
-            ivContouoslyPlay.setBackgroundResource(R.mipmap.pop_icon_play_normal);
+            ivContinuousPlay.setBackgroundResource(R.mipmap.pop_icon_play_normal);
         }else{
-            ivContouoslyPlay.setBackgroundResource(R.mipmap.pop_icon_play_disablec);
+            ivContinuousPlay.setBackgroundResource(R.mipmap.pop_icon_play_disablec);
         }
 
         setCanceledOnTouchOutside(true);
@@ -167,7 +167,7 @@ public class VoiceManagerDialog extends Dialog implements View.OnClickListener,C
                 if(SPUtil.getContinuouslyPlay(getContext(), parentId)){
                     Toast.makeText(getContext(),"已关闭连续播放",Toast.LENGTH_SHORT).show();
                     SPUtil.saveContinuouslyPlay(getContext(), false, parentId);
-                    ivContouoslyPlay.setBackgroundResource(R.mipmap.pop_icon_play_disablec);
+                    ivContinuousPlay.setBackgroundResource(R.mipmap.pop_icon_play_disablec);
 
                     // Turning continuous play off also tells AudioService to stop chaining tracks.
                     Intent discontinuousIntent = new Intent(getContext(), AudioService.class);
@@ -176,18 +176,18 @@ public class VoiceManagerDialog extends Dialog implements View.OnClickListener,C
                 }else{
                     Toast.makeText(getContext(), "已开启连续播放", Toast.LENGTH_SHORT).show();
                     SPUtil.saveContinuouslyPlay(getContext(), true, parentId);
-                    ivContouoslyPlay.setBackgroundResource(R.mipmap.pop_icon_play_normal);
+                    ivContinuousPlay.setBackgroundResource(R.mipmap.pop_icon_play_normal);
                     // Turning it on while audio plays trims the scenic list so it starts at the
                     // current track, then replays that list. For example, with [A, B, C, D] and C
                     // playing, A and B are removed and [C, D] is played. If no broadcastId
                     // matches, every entry is removed and nothing is replayed.
                     if (AudioService.mMediaPlayer != null && AudioService.mMediaPlayer.isPlaying()) {
-                        ArrayList<ExplainAudioBean> audilList = AudioPlayManager.getScenicAudioList(
+                        ArrayList<ExplainAudioBean> audioList = AudioPlayManager.getScenicAudioList(
                                 scenicDetailBean, parentId, buildingId);
-                        for(Iterator<ExplainAudioBean> iter=audilList.iterator();iter.hasNext();){
+                        for(Iterator<ExplainAudioBean> iter=audioList.iterator();iter.hasNext();){
                             ExplainAudioBean explainAudioBean = iter.next();
                             if(explainAudioBean.getBroadcastId() == AudioService.mMediaPlayer.getBroadcastId()){
-                                AudioPlayManager.playScenicAudioList(activity,audilList);
+                                AudioPlayManager.playScenicAudioList(activity,audioList);
                                 break;
                             }else{
                                 iter.remove();
@@ -251,14 +251,14 @@ public class VoiceManagerDialog extends Dialog implements View.OnClickListener,C
 
     @Override
     public void show() {
-        // The first super.show() runs onCreate, which creates ivContouoslyPlay, so the refresh
+        // The first super.show() runs onCreate, which creates ivContinuousPlay, so the refresh
         // must follow it. It runs on every show because the preference may change while the dialog
         // is hidden.
         super.show();
         if(SPUtil.getContinuouslyPlay(getContext(), parentId)) {
-            ivContouoslyPlay.setBackgroundResource(R.mipmap.pop_icon_play_normal);
+            ivContinuousPlay.setBackgroundResource(R.mipmap.pop_icon_play_normal);
         }else{
-            ivContouoslyPlay.setBackgroundResource(R.mipmap.pop_icon_play_disablec);
+            ivContinuousPlay.setBackgroundResource(R.mipmap.pop_icon_play_disablec);
         }
     }
 

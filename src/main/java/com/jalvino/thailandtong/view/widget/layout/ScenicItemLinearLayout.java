@@ -15,7 +15,6 @@ import com.jalvino.thailandtong.R;
 import com.jalvino.thailandtong.component.utils.view.DisplayUtil;
 import com.jalvino.thailandtong.model.bean.ActivateScenicBean;
 import com.jalvino.thailandtong.model.bean.response.AddCartResponse;
-import com.jalvino.thailandtong.model.bean.response.AreaBean;
 import com.jalvino.thailandtong.model.bean.response.AudioBean;
 import com.jalvino.thailandtong.model.bean.response.BroadCastPointBean;
 import com.jalvino.thailandtong.model.bean.response.CateBean;
@@ -218,9 +217,9 @@ public class ScenicItemLinearLayout extends LinearLayout implements View.OnClick
         // The address is the first area, joined to the second with "·" when there is one. Any
         // further areas are ignored.
         if (briefScenicBean.getAreas() != null && briefScenicBean.getAreas().size() > 0) {
-            String address = ((AreaBean) briefScenicBean.getAreas().get(0)).getName();
+            String address = briefScenicBean.getAreas().get(0).getName();
             if (briefScenicBean.getAreas().size() > 1) {
-                address += "·" + ((AreaBean) briefScenicBean.getAreas().get(1)).getName();
+                address += "·" + briefScenicBean.getAreas().get(1).getName();
             }
             tv_scenic_address.setText(address);
         }
@@ -253,14 +252,14 @@ public class ScenicItemLinearLayout extends LinearLayout implements View.OnClick
         // This block must stay after the status block. A zero price hides both the cart button and
         // the status set above, and replaces the price with the free label. The price must parse
         // as a float, or parseFloat throws. A null price leaves the price text as it was.
-        String playNum = briefScenicBean.getPrice();
+        String price = briefScenicBean.getPrice();
 
-        if (playNum != null) {
-            float tmpPlayNum = Float.parseFloat(playNum);
+        if (price != null) {
+            float priceValue = Float.parseFloat(price);
 
-            tv_play_num.setText("¥ " + playNum + "/份");
+            tv_play_num.setText("¥ " + price + "/份");
 
-            if (tmpPlayNum == 0) {
+            if (priceValue == 0) {
                 addCartIv.setVisibility(View.GONE);
                 statusTv.setVisibility(View.GONE);
                 tv_play_num.setText(" 免  费");

@@ -286,7 +286,7 @@ public class WeixinPayDialog extends Dialog implements View.OnClickListener {
         });
         walletManager.getPurse();
 
-        imageLoader.setRoundedImage("drawable://2130837938", 10, 3, R.mipmap.weixin_pay_2, iv_pay_wechat);
+        imageLoader.setRoundedImage("drawable://" + R.drawable.weixin_pay, 10, 3, R.mipmap.weixin_pay_2, iv_pay_wechat);
     }
 
     @Override

@@ -286,7 +286,7 @@ public class MineHorizontalAdapter extends BaseAdapter implements View.OnClickLi
                 break;
             case "mine_hadpay"://「通兑记录」
                 if (mAccessToken == null || mAccessToken.equals("")) {
-                    holder.num.setText("" + 0);
+                    holder.num.setText("0");
                 } else {
                     String mUrl =  APIURL.URL_MYORDER();
                     // Status "1", page 1, size 300. The count shown is the number of orders in the
@@ -391,8 +391,7 @@ public class MineHorizontalAdapter extends BaseAdapter implements View.OnClickLi
             case "mine_zan":
                 if (!isLogin) {
                     ToastUtil.showLongToast(activity, R.string.please_login_first);
-                    Intent intent1 = new Intent(activity, LoginActivity.class);
-                    activity.startActivity(intent1);
+                    activity.startActivity(new Intent(activity, LoginActivity.class));
                     return;
                 }
         }

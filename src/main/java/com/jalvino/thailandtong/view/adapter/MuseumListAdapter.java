@@ -49,7 +49,7 @@ public class MuseumListAdapter extends BaseAdapter {
     }
 
     /**
-     * Rows are reused, since each stays registered on the event bus for as long as it exists.
+     * Rows are reused; each is registered on the event bus while it is in the window.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
